@@ -1,0 +1,9 @@
+package com.miravex.components
+
+/**
+ * Any exhaustive when over this enum must handle every entry.
+ */
+enum class AlertVariant {
+    Default,
+    Destructive,
+}

@@ -1,0 +1,7 @@
+package com.miravex.components
+
+/** Carousel layout orientation */
+enum class CarouselOrientation {
+    Horizontal,
+    Vertical,
+}

@@ -1,0 +1,17 @@
+package com.miravex.components
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+public object `ComposableSingletons$ComboboxKt` {
+  /**
+   * Single shared search icon; "search" is the text accessibility services announce for it.
+   */
+  internal val `lambda$642271426`: @Composable () -> Unit = {
+      Icon(
+        imageVector = Icons.Default.Search, contentDescription = "search"
+      )
+    }
+}

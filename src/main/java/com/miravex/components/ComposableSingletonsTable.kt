@@ -1,0 +1,27 @@
+package com.miravex.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.miravex.themes.komoStrings
+
+public object `ComposableSingletons$TableKt` {
+  /**
+   * Labels read komoStrings at composition, so they follow whichever strings the theme provides.
+   */
+  internal val `lambda$402221768`: @Composable RowScope.() -> Unit = {
+      Text(text = MaterialTheme.komoStrings.previous)
+    }
+
+  internal val `lambda$-754313985`: @Composable RowScope.() -> Unit = {
+      Text(text = MaterialTheme.komoStrings.next)
+    }
+
+  /**
+   * Default pagination slot; hands its PaginationScope receiver to DefaultPagination.
+   */
+  internal val `lambda$-127011534`: @Composable PaginationScope.() -> Unit = {
+      DefaultPagination(this)
+    }
+}

@@ -1,0 +1,16 @@
+package com.miravex.components
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+
+@Immutable
+internal data class IndicatorStyle(
+    val activeColor: Color,
+    val inactiveColor: Color,
+    val activeSize: Dp,
+    val inactiveSize: Dp,
+    val shape: Shape,
+    val spacing: Dp,
+)

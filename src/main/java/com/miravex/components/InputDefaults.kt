@@ -1,0 +1,37 @@
+package com.miravex.components
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.miravex.themes.KomoStyles
+import com.miravex.themes.styles
+
+/**
+ * Both colors() overloads read MaterialTheme.styles during composition, so results follow the
+ * current theme.
+ */
+internal object InputDefaults {
+
+    /**
+     * The background is left unspecified instead of taking a theme color. The disabled placeholder
+     * is mutedForeground at alpha 0.5, so a fully opaque color becomes half transparent.
+     */
+    private fun colorsFrom(c: KomoStyles) = InputStyle(
+        background = Color.Unspecified,
+        disabled = c.muted,
+        text = c.foreground,
+        placeholder = c.mutedForeground,
+        placeholderDisabled = c.mutedForeground.copy(alpha = 0.5f),
+        border = InputBorderStyle(default = c.input, focus = c.ring, error = c.destructive),
+        cursor = c.mutedForeground,
+    )
+
+    /** 按当前 [MaterialTheme.styles] 生成默认配色。 */
+    @Composable
+    fun colors(): InputStyle = colorsFrom(MaterialTheme.styles)
+
+    /** 基于默认值进行局部覆盖：`InputDefaults.colors { copy(border = ...) }`。 */
+    @Composable
+    fun colors(overrides: InputStyle.() -> InputStyle): InputStyle =
+        colorsFrom(MaterialTheme.styles).overrides()
+}

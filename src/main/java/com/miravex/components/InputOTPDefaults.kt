@@ -1,0 +1,38 @@
+package com.miravex.components
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.miravex.themes.styles
+
+object InputOTPDefaults {
+    val SlotSize = 40.dp
+    val SlotGap = 0.dp
+    val GroupGap = 8.dp
+    @Composable
+    fun colors(): InputOTPStyle {
+        val t = MaterialTheme.styles
+        // The active ring is the theme ring at half alpha, while the active border uses it at full
+        // strength.
+        return InputOTPStyle(
+            background = Color.Unspecified,
+            text = t.foreground,
+            disableText = t.mutedForeground,
+            activeRing = t.ring.copy(alpha = 0.5f),
+            caret = t.foreground,
+            border = InputOTPBorderStyle(
+                normal = t.input,
+                active = t.ring,
+                error = t.destructive
+            )
+        )
+    }
+
+    @Composable
+    fun colors(overrides: InputOTPStyle.() -> InputOTPStyle): InputOTPStyle {
+        // The lambda runs with the theme defaults as its receiver, so returning copy(...) changes
+        // only the named fields.
+        return colors().overrides()
+    }
+}

@@ -1,0 +1,13 @@
+package com.miravex.components
+
+import kotlinx.datetime.Month
+
+private class MonthItemContentType(
+    private val contentType: ((Month) -> Any?),
+    private val items: List<Month>,
+) : (Int) -> Any? {
+    /**
+     * Maps a list position to the content type of the month there.
+     */
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}

@@ -1,0 +1,10 @@
+package com.miravex.components
+
+import kotlinx.datetime.Month
+
+/**
+ * Ignores the month passed in and always returns null.
+ */
+private object MonthItemNullKey : (Month) -> Nothing? {
+    override fun invoke(item: Month) = null
+}

@@ -1,0 +1,20 @@
+package com.prinedor.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+import com.prinedor.ui.theme.ShotsTheme
+
+/**
+ * Shared lambdas are created once here, so callers reuse one instance instead of allocating on
+ * each composition.
+ */
+internal object ComposableSingletonsShotsKit {
+    // Empty row content
+    internal val lambda1: @Composable RowScope.() -> Unit = {}
+
+    // Back button label
+    internal val lambda2: @Composable RowScope.() -> Unit = {
+        ShotsText("\u2039 Back", color = ShotsTheme.colorScheme.primary)
+    }
+}

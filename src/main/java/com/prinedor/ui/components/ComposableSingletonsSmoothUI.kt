@@ -1,0 +1,12 @@
+package com.prinedor.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds one empty row lambda, created once and shared by callers.
+ */
+internal object ComposableSingletonsSmoothUI {
+    // Empty row content
+    internal val lambda1: @Composable RowScope.() -> Unit = {}
+}

@@ -1,0 +1,15 @@
+package com.prinedor.ui.main
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/**
+ * Maps a grid index to its screenshot before computing the span; an index outside items throws.
+ */
+class ItemSpanAt(
+    private val span: (LazyGridItemSpanScope, com.prinedor.data.Screenshot) -> GridItemSpan,
+    private val items: List<com.prinedor.data.Screenshot>
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+        span(scope, items[index])
+}

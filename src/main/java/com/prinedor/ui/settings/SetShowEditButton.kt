@@ -1,0 +1,10 @@
+package com.prinedor.ui.settings
+
+import com.prinedor.data.PreferencesManager
+
+/**
+ * Only persists the flag. No tracking event is sent for it.
+ */
+private suspend fun setShowEditButton(prefs: PreferencesManager, enabled: Boolean) {
+  prefs.setShowEditButton(enabled)
+}

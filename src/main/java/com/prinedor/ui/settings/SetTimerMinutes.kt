@@ -1,0 +1,10 @@
+package com.prinedor.ui.settings
+
+import com.prinedor.data.PreferencesManager
+
+/**
+ * No range check here. Minutes reach the manager as given.
+ */
+private suspend fun setTimerMinutes(prefs: PreferencesManager, minutes: Int) {
+  prefs.setTimerMinutes(minutes)
+}
