@@ -19,7 +19,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -47,6 +46,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import com.miravex.themes.KomoRadius
 import com.miravex.themes.komoStrings
 import com.miravex.themes.komoTypography
 import com.miravex.themes.radius
@@ -696,7 +696,7 @@ private fun MonthPickerDialog(
             // Keyed on Unit, so the list scrolls to the current choice once when the dialog opens,
             // not on later recompositions.
             LaunchedEffect(Unit) {
-                scrollToSelectedMonth(months, month, density, listState)
+                scrollToCurrentMonth(months, month, density, listState)
             }
 
             LazyColumn(
@@ -704,14 +704,8 @@ private fun MonthPickerDialog(
                 state = listState,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                items(months) { item ->
-                    MonthPickerItem(
-                        month = item,
-                        isSelected = item == month,
-                        style = style,
-                        radius = radius,
-                        onClick = { onMonthSelected(item) }
-                    )
+                items(months.size, contentType = MonthItemContentType(MonthItemNullKey, months)) { index ->
+                    MonthItemContent(months, month, style, radius, onMonthSelected)(this, index)
                 }
             }
         }
@@ -756,7 +750,7 @@ private fun YearPickerDialog(
             LaunchedEffect(Unit) {
                 // Keyed on Unit, so the list scrolls to the current year once when the dialog
                 // opens.
-                scrollToSelectedYear(years, year, density, listState)
+                scrollToCurrentYear(years, year, density, listState)
             }
 
             LazyColumn(
@@ -764,16 +758,43 @@ private fun YearPickerDialog(
                 state = listState,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                items(years) { item ->
+                items(years.size, contentType = YearItemContentType(YearItemNullKey, years)) { index ->
+                    val item = years[index]
                     YearPickerItem(
                         year = item,
                         isSelected = item == year,
                         style = style,
                         radius = radius,
-                        onClick = { onYearSelected(item) }
+                        onClick = YearItemClick(onYearSelected, item)
                     )
                 }
             }
         }
+    }
+}
+
+/** One year row of the year picker, drawn like the month rows of [MonthItemContent]. */
+@Composable
+private fun YearPickerItem(
+    year: Int,
+    isSelected: Boolean,
+    style: SelectorDialogStyle,
+    radius: KomoRadius,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = Modifier.fillMaxWidth()
+            .clip(RoundedCornerShape(radius.sm))
+            .background(if (isSelected) style.selectedBg else style.unselectedBg)
+            .clickable(onClick = onClick)
+            .padding(vertical = 8.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = year.toString(),
+            style = MaterialTheme.komoTypography.titleMedium.copy(
+                color = if (isSelected) style.selectedText else style.unselectedText
+            ),
+        )
     }
 }

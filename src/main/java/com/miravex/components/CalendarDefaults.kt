@@ -8,42 +8,42 @@ import com.miravex.themes.styles
 
 object CalendarDefaults {
     /**
-     * Maps theme tokens onto every calendar slot; header and weekday text stay Color.Unspecified
+     * Maps theme tokens onto every calendar slot; month and year text stay Color.Unspecified
      * rather than taking a token.
      */
     @Composable
     private fun colorsFrom(styles: KomoStyles): CalendarStyle = CalendarStyle(
-        prevButtonBorder = styles.border,
-        prevButtonIcon = styles.foreground,
-        nextButtonIcon = styles.foreground,
-        headerText = Color.Unspecified,
-        weekDayText = Color.Unspecified,
-        nextButtonBorder = styles.border,
-        dayBorder = styles.border,
-        daysOfWeekText = styles.mutedForeground,
-        dateCell = DateCellBackgroundStyle(
-            selected = styles.primary,
-            disabledSelected = styles.muted,
-            pressedSelected = styles.accent,
-            default = Color.Transparent,
-            disabledUnselected = styles.primary,
-            todayPressed = styles.accent
+        monthSelectorBorder = styles.border,
+        leftIconTint = styles.foreground,
+        rightIconTint = styles.foreground,
+        monthText = Color.Unspecified,
+        yearText = Color.Unspecified,
+        yearSelectorBorder = styles.border,
+        border = styles.border,
+        weekDaysText = styles.mutedForeground,
+        dateCellBgStyle = DateCellBackgroundStyle(
+            selectedDate = styles.primary,
+            todayUnselectedBg = styles.muted,
+            onPressed = styles.accent,
+            defaultDateCell = Color.Transparent,
+            rangeEndpointBg = styles.primary,
+            inRangeBg = styles.accent
         ),
-        dateCellText = DateCellTextStyle(
-            defaultSelected = styles.primaryForeground,
-            pressedSelected = styles.accentForeground,
-            default = styles.foreground,
-            disabledDefault = styles.mutedForeground.copy(alpha = 0.4f),
-            disabledSelected = styles.mutedForeground,
-            disabledUnselected = styles.mutedForeground.copy(alpha = 0.3f),
-            todaySelected = styles.primaryForeground,
-            todayPressed = styles.accentForeground
+        dateCellTextStyle = DateCellTextStyle(
+            selectedDate = styles.primaryForeground,
+            rangeEndpointText = styles.primaryForeground,
+            currentMonthUnselected = styles.foreground,
+            currentMonthDisabled = styles.mutedForeground.copy(alpha = 0.4f),
+            previousAndNextDateMonth = styles.mutedForeground,
+            previousAndNextDateMonthDisabled = styles.mutedForeground.copy(alpha = 0.3f),
+            todayUnselected = styles.foreground,
+            inRangeText = styles.accentForeground
         ),
-        selector = SelectorDialogStyle(
-            yearSelected = styles.primary,
-            yearSelectedText = styles.primaryForeground,
-            yearUnselected = Color.Transparent,
-            yearUnselectedText = styles.popoverForeground
+        dialogStyle = SelectorDialogStyle(
+            selectedBg = styles.primary,
+            selectedText = styles.primaryForeground,
+            unselectedBg = Color.Transparent,
+            unselectedText = styles.popoverForeground
         )
     )
 

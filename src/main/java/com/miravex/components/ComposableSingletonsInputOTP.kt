@@ -2,7 +2,7 @@ package com.miravex.components
 
 import androidx.compose.runtime.Composable
 
-public object `ComposableSingletons$InputOTPKt` {
+public object ComposableSingletonsInputOTP {
   /**
    * Renders one InputOTPSeparator with its default arguments.
    */

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.miravex.themes.komoStrings
 
-public object `ComposableSingletons$TableKt` {
+public object ComposableSingletonsTable {
   /**
    * Labels read komoStrings at composition, so they follow whichever strings the theme provides.
    */
@@ -22,6 +22,6 @@ public object `ComposableSingletons$TableKt` {
    * Default pagination slot; hands its PaginationScope receiver to DefaultPagination.
    */
   internal val `lambda$-127011534`: @Composable PaginationScope.() -> Unit = {
-      DefaultPagination(this)
+      DefaultPagination()
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * The two range-mode colors default to Color.Unspecified, so callers without range selection can
  * leave them out.
  */
-internal data class DateCellTextStyle(
+data class DateCellTextStyle(
     val selectedDate: Color,
     val todayUnselected: Color,
     val currentMonthUnselected: Color,

@@ -6,11 +6,11 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 
 @Immutable
-internal data class IndicatorStyle(
+data class IndicatorStyle(
     val activeColor: Color,
     val inactiveColor: Color,
-    val activeSize: Dp,
-    val inactiveSize: Dp,
+    val width: Dp,
+    val height: Dp,
     val shape: Shape,
     val spacing: Dp,
 )

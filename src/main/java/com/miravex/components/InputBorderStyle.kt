@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * As a data class it compares by value, so equal colors mean equal styles.
  */
-internal data class InputBorderStyle(
+data class InputBorderStyle(
     val default: Color,
     val focus: Color,
     val error: Color,

@@ -10,7 +10,7 @@ import com.miravex.themes.styles
  * Both colors() overloads read MaterialTheme.styles during composition, so results follow the
  * current theme.
  */
-internal object InputDefaults {
+object InputDefaults {
 
     /**
      * The background is left unspecified instead of taking a theme color. The disabled placeholder
@@ -18,12 +18,12 @@ internal object InputDefaults {
      */
     private fun colorsFrom(c: KomoStyles) = InputStyle(
         background = Color.Unspecified,
-        disabled = c.muted,
+        disableBackground = c.muted,
         text = c.foreground,
         placeholder = c.mutedForeground,
-        placeholderDisabled = c.mutedForeground.copy(alpha = 0.5f),
+        disableText = c.mutedForeground.copy(alpha = 0.5f),
         border = InputBorderStyle(default = c.input, focus = c.ring, error = c.destructive),
-        cursor = c.mutedForeground,
+        supportingText = c.mutedForeground,
     )
 
     /** 按当前 [MaterialTheme.styles] 生成默认配色。 */

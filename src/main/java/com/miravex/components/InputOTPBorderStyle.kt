@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * This is a separate type from InputBorderStyle despite identical fields, so the two are not
  * interchangeable.
  */
-internal data class InputOTPBorderStyle(
+data class InputOTPBorderStyle(
     val default: Color,
     val focus: Color,
     val error: Color,

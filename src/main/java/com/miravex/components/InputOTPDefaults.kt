@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.dp
 import com.miravex.themes.styles
 
 object InputOTPDefaults {
-    val SlotSize = 40.dp
+    val slotSize = 40.dp
     val SlotGap = 0.dp
-    val GroupGap = 8.dp
+    val groupGap = 8.dp
     @Composable
     fun colors(): InputOTPStyle {
         val t = MaterialTheme.styles
@@ -22,8 +22,8 @@ object InputOTPDefaults {
             activeRing = t.ring.copy(alpha = 0.5f),
             caret = t.foreground,
             border = InputOTPBorderStyle(
-                normal = t.input,
-                active = t.ring,
+                default = t.input,
+                focus = t.ring,
                 error = t.destructive
             )
         )

@@ -23,7 +23,7 @@ import kotlinx.datetime.Month
 /**
  * Draws one month row; invoke expects index to be a valid position in items, otherwise it throws.
  */
-private class MonthItemContent(
+internal class MonthItemContent(
     private val items: List<Month>,
     private val currentMonth: Month,
     private val colors: SelectorDialogStyle,

@@ -2,7 +2,7 @@ package com.miravex.components
 
 import kotlinx.datetime.Month
 
-private class MonthItemContentType(
+internal class MonthItemContentType(
     private val contentType: ((Month) -> Any?),
     private val items: List<Month>,
 ) : (Int) -> Any? {

@@ -5,6 +5,6 @@ import kotlinx.datetime.Month
 /**
  * Ignores the month passed in and always returns null.
  */
-private object MonthItemNullKey : (Month) -> Nothing? {
+internal object MonthItemNullKey : (Month) -> Nothing? {
     override fun invoke(item: Month) = null
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.miravex.themes.getRadius
-import com.miravex.themes.getStyles
+import com.miravex.themes.radius
+import com.miravex.themes.styles
 
 /**
  * Komo Progress - Linear progress indicator
@@ -46,10 +46,10 @@ fun Progress(
     progress: Float,
     modifier: Modifier = Modifier,
     height: Dp = 16.dp,
-    trackColor: Color = MaterialTheme.getStyles().muted,
-    indicatorColor: Color = MaterialTheme.getStyles().primary
+    trackColor: Color = MaterialTheme.styles.muted,
+    indicatorColor: Color = MaterialTheme.styles.primary
 ) {
-    val radius = MaterialTheme.getRadius()
+    val radius = MaterialTheme.radius
     // Clamping keeps the fill fraction within 0..1 for fillMaxWidth and the reported value in
     // range; for example 1.3 becomes 1.0 and -0.2 becomes 0.0.
     val clampedProgress = progress.coerceIn(0f, 1f)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 import com.miravex.themes.KomoStyles
-import com.miravex.themes.getStyles
+import com.miravex.themes.styles
 
 /**
  * RadioButton Defaults
@@ -17,18 +17,18 @@ object RadioButtonDefaults {
      */
     private fun colorsFrom(styles: KomoStyles): RadioButtonStyle {
         return RadioButtonStyle(
-            selectedColor = styles.primary,
-            unselectedColor = styles.input,
-            selectedRingColor = styles.primary.copy(alpha = 0.5f),
-            unselectedRingColor = styles.mutedForeground.copy(alpha = 0.5f),
-            selectedTextColor = styles.foreground,
-            unselectedTextColor = styles.mutedForeground
+            selected = styles.primary,
+            unselected = styles.input,
+            disabledSelected = styles.primary.copy(alpha = 0.5f),
+            disabledUnselected = styles.mutedForeground.copy(alpha = 0.5f),
+            label = styles.foreground,
+            disabledLabel = styles.mutedForeground
         )
     }
 
     @Composable
     fun colors(): RadioButtonStyle {
-        return colorsFrom(MaterialTheme.getStyles())
+        return colorsFrom(MaterialTheme.styles)
     }
 
     /**
@@ -36,6 +36,6 @@ object RadioButtonDefaults {
      */
     @Composable
     fun colors(overrides: (RadioButtonStyle) -> RadioButtonStyle): RadioButtonStyle {
-        return overrides(colorsFrom(MaterialTheme.getStyles()))
+        return overrides(colorsFrom(MaterialTheme.styles))
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Formal style proxy for a radio button: selected, unselected, and label colours.
  * Separate [disabledSelected] / [disabledUnselected] / [disabledLabel] carry the disabled-state colours.
  */
-data class RadioButtonStyle private constructor(
+data class RadioButtonStyle internal constructor(
     val selected: Color,
     val unselected: Color,
     val disabledSelected: Color,

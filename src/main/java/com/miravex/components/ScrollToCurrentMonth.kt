@@ -11,7 +11,7 @@ import kotlinx.datetime.Month
  * Scrolls the list so the entry for currentMonth sits near the vertical middle; does nothing if
  * that month is absent from months.
  */
-private suspend fun scrollToCurrentMonth(
+internal suspend fun scrollToCurrentMonth(
     months: EnumEntries<Month>,
     currentMonth: Month,
     density: Density,

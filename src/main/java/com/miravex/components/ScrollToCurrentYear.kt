@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
-private suspend fun scrollToCurrentYear(
+internal suspend fun scrollToCurrentYear(
     years: List<Int>,
     currentYear: Int,
     density: Density,

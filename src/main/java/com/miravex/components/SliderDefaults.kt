@@ -11,9 +11,9 @@ object SliderDefaults {
      * Thumb fill uses secondary; its border and the active track share primary.
      */
     private fun colorsFrom(styles: KomoStyles) = SliderStyle(
-        inactiveTrackColor = styles.background,
-        activeTrackColor = styles.primary,
-        thumbColor = styles.secondary,
+        track = styles.muted,
+        activeTrack = styles.primary,
+        thumb = styles.secondary,
         thumbBorder = styles.primary
     )
 

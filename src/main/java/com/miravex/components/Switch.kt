@@ -82,8 +82,8 @@ fun Switch(
     // no enlarged touch target.
     val toggleableModifier = if (onCheckedChange != null) {
         Modifier.komoToggleable(
-            checked = checked,
-            onCheckedChange = onCheckedChange,
+            value = checked,
+            onValueChange = onCheckedChange,
             enabled = enabled,
             role = Role.Switch,
             shape = CircleShape,

@@ -8,19 +8,19 @@ import com.miravex.themes.styles
 object SwitchDefaults {
 
   /**
-   * Thumb and track share one colour in both states, so only the icon colour sets the thumb apart.
+   * The thumb takes the contrasting colour of its track, so it stays visible in both states.
    */
   private fun colorsFrom(styles: KomoStyles): SwitchStyle {
     val primary = styles.primary
     val onPrimary = styles.primaryForeground
     val inputBg = styles.input
     return SwitchStyle(
+      checkedBorder = primary,
       checkedTrack = primary,
-      checkedThumb = primary,
-      checkedThumbIcon = onPrimary,
+      checkedThumb = onPrimary,
+      uncheckedBorder = inputBg,
       uncheckedTrack = inputBg,
-      uncheckedThumb = inputBg,
-      uncheckedThumbIcon = primary,
+      uncheckedThumb = primary,
     )
   }
 

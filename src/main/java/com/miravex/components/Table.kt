@@ -347,7 +347,7 @@ public fun <T> DataTable(
                                         .width(column.width)
                                         .then(if (isLast) Modifier.padding(end = 24.dp) else Modifier),
                                 ) {
-                                    column.cell(item)
+                                    column.cell(this, item)
                                 }
                             }
                         }

@@ -1,6 +1,6 @@
 package com.miravex.components
 
-private class YearItemContentType(
+internal class YearItemContentType(
     private val contentType: ((Int) -> Any?),
     private val items: List<Int>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.miravex.components
 
-private object YearItemNullKey : (Int) -> Nothing? {
+internal object YearItemNullKey : (Int) -> Nothing? {
     /**
      * Ignores the year passed in and always returns null.
      */

@@ -52,7 +52,7 @@ fun BarChart(
     val labelStyle = chartLabelStyle()
     val mutedColor = MaterialTheme.styles.mutedForeground
 
-    val drawContent: DrawScope.(ChartPlotScope) -> Unit =
+    val drawContent: ChartPlotScope.(ChartPlotScope) -> Unit =
         remember(series, cornerPx, barWidthFraction, showValueLabels, axisOptions, measurer, labelStyle, mutedColor) {
             {
                 val plot = plotRect
@@ -113,7 +113,7 @@ fun BarChart(
     ChartScaffold(
         series = series,
         modifier = modifier,
-        options = axisOptions,
+        axisOptions = axisOptions,
         showTooltip = showTooltip,
         showLegend = showLegend,
         chartHeight = chartHeight,
@@ -121,6 +121,6 @@ fun BarChart(
         minColumnWidth = minColumnWidth,
         animate = animate,
         animationDurationMillis = 600,
-        drawContent = drawContent,
+        draw = drawContent,
     )
 }

@@ -42,11 +42,11 @@ fun SidebarProvider(
     side: SidebarSide = SidebarSide.Left,
     variant: SidebarVariant = SidebarVariant.Sidebar,
     collapsible: SidebarCollapsible = SidebarCollapsible.Offcanvas,
-    width: Dp = SidebarDefaults.width,
-    widthMobile: Dp = SidebarDefaults.widthMobile,
-    widthIcon: Dp = SidebarDefaults.widthIcon,
-    mobileBreakpoint: androidx.compose.ui.unit.Dp = SidebarDefaults.mobileBreakpoint,
-    animationSpec: AnimationSpec<Dp> = SidebarDefaults.animationSpec,
+    width: Dp = SidebarDefaults.Width,
+    widthMobile: Dp = SidebarDefaults.WidthMobile,
+    widthIcon: Dp = SidebarDefaults.WidthIcon,
+    mobileBreakpoint: androidx.compose.ui.unit.Dp = SidebarDefaults.MobileBreakpoint,
+    animationSpec: AnimationSpec<Dp> = SidebarDefaults.AnimationSpec,
     content: @Composable () -> Unit,
 ) {
     val screenWidth = getScreenWidth()
