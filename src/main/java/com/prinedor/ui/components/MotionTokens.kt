@@ -29,5 +29,5 @@ object MotionTokens {
     const val StaggerMs = 40
 
     // Ease-out curve (fast start, soft finish)
-    val EaseOut = CubicBezierEasing(0.23f, 1f, 0.32f, 1f)
+    val easeOut = CubicBezierEasing(0.23f, 1f, 0.32f, 1f)
 }

@@ -32,11 +32,11 @@ internal object ComposableSingletons {
      * The RowScope receiver fits slots typed RowScope.() -> Unit.
      */
     val settingsIcon: @Composable (RowScope.() -> Unit) = @Composable {
-        ShotsIcon(icon = Icons.Default.Settings, contentDescription = "Settings")
+        ShotsIcon(imageVector = Icons.Default.Settings, contentDescription = "Settings")
     }
     val rowActionsIcon: @Composable (RowScope.() -> Unit) = @Composable {
         ShotsIcon(
-            icon = Icons.Default.MoreVert,
+            imageVector = Icons.Default.MoreVert,
             contentDescription = "Row actions",
             modifier = Modifier.size(20.dp),
             tint = ShotsTheme.colorScheme.secondary,

@@ -52,8 +52,8 @@ class HistoryItemContent(
     }
     // Both flags need a deletion time above zero, so a status without a schedule counts as
     // neither.
-    val isExpiring: Boolean = item.status == "pending" && item.scheduledDeletionAt > 0L
-    val isSnoozed: Boolean = item.status == "snoozed" && item.scheduledDeletionAt > 0L
+    val isExpiring: Boolean = item.status == "pending" && item.fireAt > 0L
+    val isSnoozed: Boolean = item.status == "snoozed" && item.fireAt > 0L
     val isExpiringOrSnoozed: Boolean = isExpiring || isSnoozed
     Box(modifier = Modifier) {
       // With the reduced list the row is visible from the first frame, so no enter animation
@@ -64,13 +64,13 @@ class HistoryItemContent(
           slideInVertically(animationSpec = tween(200, easing = MotionTokens.easeOut)) { it / 2 }
         ),
       ) {
-        ScreenshotItem(
+        ScreenshotItemContent(
           screenshot = item,
-          isScheduled = isExpiringOrSnoozed,
+          isTimed = isExpiringOrSnoozed,
           isSnoozed = isSnoozed,
-          coroutineScope = coroutineScope,
+          scope = coroutineScope,
           context = context,
-          database = database,
+          db = database,
           app = app,
         )
       }

@@ -28,7 +28,7 @@ internal fun AnimatedVisibilityScope.ScreenshotItemContent(
     app: ShotsApp,
 ) {
     // Only timed items have a countdown; other rows get null and show none.
-    val formatCountdown = if (isTimed) formatCountdown(screenshot.scheduledDeletionAt) else null
+    val formatCountdown = if (isTimed) formatCountdown(screenshot.fireAt) else null
     val str = if (isSnoozed) "Reminds" else "Deletes"
     val function0: (() -> Unit)? = if (isTimed) {
         // The keys rebuild the action whenever snooze state or the screenshot changes, so it never

@@ -2,7 +2,7 @@ package com.prinedor.ui.onboarding
 
 import androidx.compose.foundation.pager.PagerState
 
-private suspend fun advancePagerOrComplete(
+internal suspend fun advancePagerOrComplete(
     pagerState: PagerState,
     onComplete: () -> Unit,
 ) {

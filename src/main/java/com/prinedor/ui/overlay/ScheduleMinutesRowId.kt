@@ -5,7 +5,7 @@ import com.prinedor.data.Screenshot
 import com.prinedor.data.ScreenshotDatabase
 import com.prinedor.util.TimerAlarmScheduler
 
-private suspend fun scheduleMinutesRowId(
+internal suspend fun scheduleMinutesRowId(
     db: ScreenshotDatabase,
     screenshotPath: String,
     context: Context,
@@ -19,9 +19,9 @@ private suspend fun scheduleMinutesRowId(
         db.screenshotDao().insert(
             Screenshot(
                 path = screenshotPath,
-                screenshotDate = nowStamp(),
+                createdAt = nowStamp(),
                 status = "pending",
-                remindAt = scheduledAt,
+                fireAt = scheduledAt,
                 fileSize = fileSize(screenshotPath),
             )
         )
@@ -29,7 +29,7 @@ private suspend fun scheduleMinutesRowId(
         db.screenshotDao().update(
             existing.copy(
                 status = "pending",
-                remindAt = scheduledAt,
+                fireAt = scheduledAt,
                 fileSize = fileSize(screenshotPath),
             )
         )

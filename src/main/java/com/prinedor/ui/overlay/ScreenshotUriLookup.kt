@@ -7,5 +7,5 @@ import com.prinedor.util.MediaStoreUtils
 /**
  * Nullable result, so callers must handle a path with no Uri.
  */
-private suspend fun screenshotUriLookup(context: Context, screenshotPath: String): Uri? =
+internal suspend fun screenshotUriLookup(context: Context, screenshotPath: String): Uri? =
     MediaStoreUtils.getUriForScreenshot(context, screenshotPath)

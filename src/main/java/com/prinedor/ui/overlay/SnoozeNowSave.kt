@@ -5,7 +5,7 @@ import com.prinedor.data.Screenshot
 import com.prinedor.data.ScreenshotDatabase
 import com.prinedor.util.TimerAlarmScheduler
 
-private suspend fun snoozeNowSave(
+internal suspend fun snoozeNowSave(
     db: ScreenshotDatabase,
     screenshotPath: String,
     context: Context,
@@ -18,9 +18,9 @@ private suspend fun snoozeNowSave(
         db.screenshotDao().insert(
             Screenshot(
                 path = screenshotPath,
-                screenshotDate = nowStamp(),
+                createdAt = nowStamp(),
                 status = "snoozed",
-                remindAt = remindAt,
+                fireAt = remindAt,
                 fileSize = fileSize(screenshotPath),
             )
         )
@@ -30,7 +30,7 @@ private suspend fun snoozeNowSave(
         db.screenshotDao().update(
             existing.copy(
                 status = "snoozed",
-                remindAt = remindAt,
+                fireAt = remindAt,
                 fileSize = fileSize(screenshotPath),
             )
         )

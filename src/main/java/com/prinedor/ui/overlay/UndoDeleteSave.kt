@@ -4,7 +4,7 @@ import android.content.Context
 import com.prinedor.data.ScreenshotDatabase
 import com.prinedor.util.TimerAlarmScheduler
 
-private suspend fun undoDeleteSave(
+internal suspend fun undoDeleteSave(
     context: Context,
     id: Long,
     db: ScreenshotDatabase,
@@ -13,8 +13,8 @@ private suspend fun undoDeleteSave(
     // Runs before the lookup, so the alarm is cancelled even when no row exists.
     TimerAlarmScheduler.cancel(context, id)
     val existing = db.screenshotDao().getByPath(screenshotPath) ?: return
-    // remindAt 0 marks the row as having no pending reminder.
+    // fireAt 0 marks the row as having no pending alarm.
     db.screenshotDao().update(
-        existing.copy(status = "kept", remindAt = 0L)
+        existing.copy(status = "kept", fireAt = 0L)
     )
 }

@@ -3,7 +3,7 @@ package com.prinedor.ui.settings
 import com.prinedor.ShotsApp
 import com.prinedor.data.PreferencesManager
 
-private suspend fun setDarkMode(
+internal suspend fun setDarkMode(
     prefs: PreferencesManager,
     index: Int,
     app: ShotsApp,

@@ -5,6 +5,6 @@ import com.prinedor.data.PreferencesManager
 /**
  * Only persists the flag. No tracking event is sent for it.
  */
-private suspend fun setShowEditButton(prefs: PreferencesManager, enabled: Boolean) {
+internal suspend fun setShowEditButton(prefs: PreferencesManager, enabled: Boolean) {
   prefs.setShowEditButton(enabled)
 }

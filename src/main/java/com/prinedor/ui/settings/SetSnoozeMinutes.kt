@@ -5,6 +5,6 @@ import com.prinedor.data.PreferencesManager
 /**
  * Like the timer, unchecked and sent without any tracking event.
  */
-private suspend fun setSnoozeMinutes(prefs: PreferencesManager, minutes: Int) {
+internal suspend fun setSnoozeMinutes(prefs: PreferencesManager, minutes: Int) {
   prefs.setSnoozeMinutes(minutes)
 }

@@ -5,6 +5,6 @@ import com.prinedor.data.PreferencesManager
 /**
  * No range check here. Minutes reach the manager as given.
  */
-private suspend fun setTimerMinutes(prefs: PreferencesManager, minutes: Int) {
+internal suspend fun setTimerMinutes(prefs: PreferencesManager, minutes: Int) {
   prefs.setTimerMinutes(minutes)
 }

@@ -12,7 +12,7 @@ import com.prinedor.ui.theme.AppAccent
  * Bundles every value a settings row needs into one (Composer?, Int?) function. The MutableState
  * fields are shared, so writes made inside the row are seen by their owner.
  */
-private class SettingsRowLambda(
+internal class SettingsRowLambda(
     private val title: String,
     private val accent: AppAccent,
     private val context: Context,
