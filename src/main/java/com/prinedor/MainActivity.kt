@@ -67,7 +67,7 @@ fun ShotsRoot(app: ShotsApp) {
                             ShotsDestination.Settings -> SettingsScreen(app, onOpenPermissions = { permissions = true })
                         }
                     }
-                    ShotsBottomNav(destination, { destination = it }, selectedColor = accent.color)
+                    ShotsBottomNav(destination, { destination = it }, selectedColor = ShotsTheme.colorScheme.primary)
                 }
             }
         }

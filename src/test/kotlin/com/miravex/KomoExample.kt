@@ -76,7 +76,7 @@ fun KomoExample() {
 
 /**
  * Not a test (no *Test name): renders [KomoExample] in a Robolectric activity and writes a PNG.
- *   mvn -q test-compile exec:exec@launch -Dlauncher.class=com.miravex.KomoExampleLauncher -Dlauncher.out=target/komo.png
+ *   mvn -q test -Dtest=KomoExampleLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlauncher.out=target/komo.png
  * -Dkomo.dark=true draws the dark theme.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -390,18 +390,18 @@ internal fun overlayScreenLambda26(
                 model = uri,
                 contentDescription = info.first,
                 contentScale = ContentScale.Fit,
-                modifier = Modifier.fillMaxWidth().height(280.dp).clip(RoundedCornerShape(12.dp)).clickable(onClick = onOpen),
+                modifier = Modifier.fillMaxWidth().height(180.dp).clip(RoundedCornerShape(12.dp)).clickable(onClick = onOpen),
             )
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                val actions = listOf(
-                    onKeep, { confirming.value = ActionKind.Delete }, onTimer, onSnooze,
-                )
-                items.forEachIndexed { i, label ->
-                    ShotsButton(
-                        onClick = { if (!exiting.value) actions[i]() },
-                        modifier = Modifier.weight(1f),
-                        variant = if (i == 0) ShotsButtonVariant.Filled else ShotsButtonVariant.Outline,
-                    ) { ShotsText(label, color = if (i == 0) colors.onPrimary else colors.primary, maxLines = 1) }
+            val actions = listOf(onKeep, { confirming.value = ActionKind.Delete }, onTimer, onSnooze)
+            items.indices.chunked(2).forEach { pair ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    pair.forEach { i ->
+                        ShotsButton(
+                            onClick = { if (!exiting.value) actions[i]() },
+                            modifier = Modifier.weight(1f),
+                            variant = if (i == 0) ShotsButtonVariant.Filled else ShotsButtonVariant.Outline,
+                        ) { ShotsText(items[i], color = if (i == 0) colors.onPrimary else colors.primary, maxLines = 1) }
+                    }
                 }
             }
         }
@@ -451,7 +451,7 @@ internal fun overlayScreenLambda30(
                     val minutes = (listOf(app.preferences.timerMinutes.value) + TIMER_CHOICES).distinct()
                     minutes.forEach { m ->
                         ShotsButton(onClick = { choose(m) }, Modifier.fillMaxWidth(), ShotsButtonVariant.Outline) {
-                            ShotsText(minutesLabel(m), color = accent.color)
+                            ShotsText(minutesLabel(m), color = colors.primary)
                         }
                     }
                     ShotsButton(onClick = { showMenu.value = false }, variant = ShotsButtonVariant.Text) {

@@ -138,7 +138,7 @@ internal fun settingsRow(
                 if (index == 4) {
                     Switch(editState.value, { scope.launch { setShowEditButton(manager, it) } }, enabled = enabled)
                 } else {
-                    ShotsText(value, color = if (index == 1) accent.color else secondary)
+                    ShotsText(value, color = if (index == 1) ShotsTheme.colorScheme.primary else secondary)
                 }
             }
             AnimatedVisibility(
@@ -189,10 +189,10 @@ internal fun columnContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(Modifier.weight(1f)) {
-                    ShotsText(label, color = if (selected) AppAccent.of(accentState.value).color else androidx.compose.ui.graphics.Color.Unspecified)
+                    ShotsText(label, color = if (selected) ShotsTheme.colorScheme.primary else androidx.compose.ui.graphics.Color.Unspecified)
                     ShotsText(description, color = ShotsTheme.colorScheme.secondary, style = ShotsTheme.typography.labelMedium)
                 }
-                if (selected) ShotsText("\u2713", color = accent.color)
+                if (selected) ShotsText("\u2713", color = ShotsTheme.colorScheme.primary)
             }
         }
     }

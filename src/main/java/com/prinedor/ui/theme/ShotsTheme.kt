@@ -11,13 +11,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.miravex.themes.KomoTheme
 
-/** The app's accents, chosen in the settings; [color] is the app's primary colour. */
-enum class AppAccent(val color: Color) {
-    Mint(Color(0xFFA7F3D0)),
-    Sky(Color(0xFFBAE6FD)),
-    Lavender(Color(0xFFDDD6FE)),
-    Peach(Color(0xFFFED7AA)),
-    Rose(Color(0xFFFECDD3));
+/**
+ * The app's accents, chosen in the settings: [color] is the primary colour on dark surfaces,
+ * [deep] its darker shade on light ones, so text in it stays readable.
+ */
+enum class AppAccent(val color: Color, val deep: Color) {
+    Mint(Color(0xFFA7F3D0), Color(0xFF047857)),
+    Sky(Color(0xFFBAE6FD), Color(0xFF0369A1)),
+    Lavender(Color(0xFFDDD6FE), Color(0xFF6D28D9)),
+    Peach(Color(0xFFFED7AA), Color(0xFFC2410C)),
+    Rose(Color(0xFFFECDD3), Color(0xFFBE123C));
 
     companion object {
         fun of(index: Int): AppAccent = entries[index.coerceIn(0, entries.lastIndex)]
@@ -45,8 +48,8 @@ object GlassTokens {
 }
 
 fun shotsColorScheme(dark: Boolean, accent: AppAccent) = ShotsColorScheme(
-    primary = accent.color,
-    onPrimary = Color(0xFF0A0A0A),
+    primary = if (dark) accent.color else accent.deep,
+    onPrimary = if (dark) Color(0xFF0A0A0A) else Color.White,
     secondary = if (dark) Color(0xFFA1A1AA) else Color(0xFF71717A),
     surface = if (dark) Color(0xFF0A0A0A) else Color(0xFFFFFFFF),
     outlineVariant = if (dark) Color(0x1FFFFFFF) else Color(0xFFE4E4E7),
