@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class ScreenshotService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val seen = mutableSetOf<String>()
-    private var since = 0L
+    private var lastId = 0L
 
     private val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
@@ -35,7 +35,7 @@ class ScreenshotService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        since = System.currentTimeMillis() / 1000 - 1
+        scope.launch { lastId = newImages(0L).maxOfOrNull { it.first } ?: 0L }
         contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer)
     }
 
@@ -51,19 +51,26 @@ class ScreenshotService : Service() {
 
     private suspend fun checkNewScreenshots() {
         val dao = (application as ShotsApp).database.screenshotDao()
-        val paths = mutableListOf<String>()
-        contentResolver.query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-            arrayOf(MediaStore.MediaColumns.DATA),
-            "${MediaStore.MediaColumns.DATE_ADDED} >= ?",
-            arrayOf(since.toString()),
-            "${MediaStore.MediaColumns.DATE_ADDED} DESC",
-        )?.use { c -> while (c.moveToNext()) c.getString(0)?.let(paths::add) }
-        for (path in paths) {
+        val images = newImages(lastId)
+        lastId = maxOf(lastId, images.maxOfOrNull { it.first } ?: 0L)
+        for ((_, path) in images) {
             if (!isScreenshot(path) || DeleteSuppressor.isSuppressed(path)) continue
             if (!synchronized(seen) { seen.add(path) } || dao.getByPath(path) != null) continue
             startActivity(OverlayActivity.intent(this, path).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+    }
+
+    /** The images the provider added after row [after], by id and path. */
+    private fun newImages(after: Long): List<Pair<Long, String>> {
+        val found = mutableListOf<Pair<Long, String>>()
+        contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA),
+            "${MediaStore.MediaColumns._ID} >= ?",
+            arrayOf((after + 1).toString()),
+            null,
+        )?.use { c -> while (c.moveToNext()) c.getString(1)?.let { found += c.getLong(0) to it } }
+        return found
     }
 
     companion object {

@@ -178,11 +178,14 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
     }
     val remaining = produceState(0, countdown.value) {
         val undo = countdown.value ?: return@produceState
-        while (true) {
-            value = ((undo.fireAt - nowStamp() + 999) / 1000).toInt().coerceAtLeast(0)
-            if (value == 0) break
-            delay(250)
+        // Counts the window's seconds down; when it ends the alarm deletes and the overlay closes.
+        var left = ((undo.fireAt - nowStamp() + 999) / 1000).toInt()
+        while (left > 0) {
+            value = left
+            delay(1000)
+            left--
         }
+        value = 0
         onDone()
     }
     val info = remember(screenshotPath) {
@@ -212,7 +215,8 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
         contentAlignment = Alignment.Center,
     ) {
         Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (countdown.value == null && !busy.value) {
+            // The card steps aside while the body asks something or counts down.
+            if (countdown.value == null && !busy.value && !showMenu.value && !showConfirm.value) {
                 OverlayScreenLambda26(
                     visible, alpha, scale, offsetY, offset, listOf("Keep", "Delete", "Timer", "Snooze"), view, scope,
                     close, onKeep, with(density) { 96.dp.toPx() }, onSnooze, onDelete, pending, confirming,
