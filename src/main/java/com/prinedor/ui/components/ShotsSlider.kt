@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.progressBarRangeInfo
@@ -71,9 +72,10 @@ fun ShotsSlider(
     val dragValue = remember { mutableStateOf(value) }
     val thumbActive = remember { mutableStateOf(false) }
     // The drag handler starts each drag from the value it was built with; it is rebuilt (and its
-    // gesture restarted) only between interactions, never during one.
+    // gesture restarted) only while no pointer is down, never during a gesture.
+    val pressed = remember { mutableStateOf(false) }
     val anchor = remember { mutableFloatStateOf(value) }
-    if (!thumbActive.value) anchor.floatValue = value
+    if (!pressed.value) anchor.floatValue = value
     val span = valueRange.endInclusive - valueRange.start
     val fraction = if (span == 0f) 0f else ((value - valueRange.start) / span).coerceIn(0f, 1f)
     BoxWithConstraints(modifier.fillMaxWidth().height(32.dp), contentAlignment = Alignment.CenterStart) {
@@ -93,6 +95,11 @@ fun ShotsSlider(
         Box(
             Modifier
                 .matchParentSize()
+                .pointerInput(Unit) {
+                    awaitPointerEventScope {
+                        while (true) pressed.value = awaitPointerEvent(PointerEventPass.Initial).changes.any { it.pressed }
+                    }
+                }
                 .pointerInput(valueRange, widthPx, ShotsSliderTapHandler(onValueChangeFinished, thumbActive, widthPx, onValueChange, valueRange))
                 .pointerInput(
                     anchor.floatValue to valueRange, widthPx,
