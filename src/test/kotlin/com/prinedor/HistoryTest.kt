@@ -79,8 +79,8 @@ class HistoryTest {
         val path = app.filesDir.path + "/Screenshots/timed.png"
         val before = row(app, path)!!.fireAt
         menu("timed", "+15 min")
-        waitFor("moved") { rule.waitForIdle(); row(app, path)!!.fireAt == before + 15 * 60_000L }
-        assertEquals(before + 15 * 60_000L, alarms(app).single().triggerAtMs)
+        waitFor("moved") { rule.waitForIdle(); alarms(app).single().triggerAtMs == before + 15 * 60_000L }
+        assertEquals(before + 15 * 60_000L, row(app, path)!!.fireAt)
     }
 
     @Test fun deleteAndOpen() {

@@ -91,7 +91,7 @@ class OverlayTest {
         rule.mainClock.advanceTimeBy(100)
         rule.onNodeWithText("Delete this screenshot?").assertExists()
         rule.onNodeWithText("Delete").performClick()
-        waitFor("pending") { rule.mainClock.advanceTimeByFrame(); status() == "pending" }
+        waitFor("pending with its alarm") { rule.mainClock.advanceTimeByFrame(); status() == "pending" && alarms(app).isNotEmpty() }
         rule.mainClock.advanceTimeBy(100)
         rule.onNodeWithText("Deleting in 5s").assertExists()
         rule.onNodeWithText("Undo").performClick()
@@ -104,7 +104,7 @@ class OverlayTest {
         open()
         val before = System.currentTimeMillis()
         rule.onNodeWithTag("shotCard").performTouchInput { swipeLeft() }
-        await("pending") { status() == "pending" }
+        await("pending with its alarm") { status() == "pending" && alarms(app).isNotEmpty() }
         val at = alarms(app).single().triggerAtMs
         assertTrue(at - before in 0..UNDO_WINDOW_MS + 1000)
         assertTrue(shot.exists())
@@ -117,7 +117,7 @@ class OverlayTest {
         val before = System.currentTimeMillis()
         rule.onNodeWithText("Timer").performClick()
         rule.onNodeWithText("15 min").performClick()
-        await("pending") { status() == "pending" }
+        await("pending with its alarm") { status() == "pending" && alarms(app).isNotEmpty() }
         val at = alarms(app).single().triggerAtMs
         assertTrue(at - before in 15 * 60_000L..15 * 60_000L + 5_000)
         assertEquals(at, row(app, shot.path)!!.fireAt)
@@ -130,7 +130,7 @@ class OverlayTest {
         shadowOf(app).clearNextStartedActivities()
         open()
         rule.onNodeWithText("Snooze").performClick()
-        await("snoozed") { status() == "snoozed" }
+        await("snoozed with its alarm") { status() == "snoozed" && alarms(app).isNotEmpty() }
         assertTrue(row(app, shot.path)!!.fireAt - System.currentTimeMillis() in 29 * 60_000L..30 * 60_000L)
         shadowOf(app).clearNextStartedActivities()
         fireAlarm()

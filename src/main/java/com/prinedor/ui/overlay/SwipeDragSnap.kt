@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
 
-internal suspend fun swipeDragSnap(
+private suspend fun swipeDragSnap(
     offX: Animatable<Float, AnimationVector1D>,
     dragAmount: Offset,
     offY: Animatable<Float, AnimationVector1D>,
