@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,6 +28,7 @@ import com.prinedor.ui.permissions.PermissionManagerScreen
 import com.prinedor.ui.settings.SettingsScreen
 import com.prinedor.ui.theme.AppAccent
 import com.prinedor.ui.theme.ShotsTheme
+import com.prinedor.ui.theme.isDarkTheme
 import kotlinx.coroutines.launch
 
 /** The launcher: onboarding on first launch, then home, history and settings. */
@@ -46,10 +46,8 @@ class MainActivity : ComponentActivity() {
 @Composable
 fun ShotsRoot(app: ShotsApp) {
     val prefs = app.preferences
-    val dark = when (prefs.darkMode.value) { 1 -> false; 2 -> true; else -> isSystemInDarkTheme() }
-    val accent = AppAccent.of(prefs.accent.value)
     val scope = rememberCoroutineScope()
-    ShotsTheme(darkTheme = dark, accent = accent) {
+    ShotsTheme(darkTheme = isDarkTheme(prefs), accent = AppAccent.of(prefs.accent.value)) {
         var destination by rememberSaveable { mutableStateOf(ShotsDestination.Home) }
         var permissions by rememberSaveable { mutableStateOf(false) }
         Box(Modifier.fillMaxSize().background(MaterialTheme.styles.background).safeDrawingPadding()) {

@@ -26,7 +26,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
@@ -70,6 +69,7 @@ import com.prinedor.ui.theme.AppAccent
 import com.prinedor.ui.theme.GlassTokens
 import com.prinedor.ui.theme.ShotsColorScheme
 import com.prinedor.ui.theme.ShotsTheme
+import com.prinedor.ui.theme.isDarkTheme
 import com.prinedor.util.TimerAlarmScheduler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -107,8 +107,7 @@ class OverlayActivity : ComponentActivity() {
         val path = intent.getStringExtra(EXTRA_PATH)
         setContent {
             val prefs = app.preferences
-            val dark = when (prefs.darkMode.value) { 1 -> false; 2 -> true; else -> isSystemInDarkTheme() }
-            ShotsTheme(darkTheme = dark, accent = AppAccent.of(prefs.accent.value)) {
+            ShotsTheme(darkTheme = isDarkTheme(prefs), accent = AppAccent.of(prefs.accent.value)) {
                 OverlayScreen(path, app, onDone = { finish() })
             }
         }
@@ -136,7 +135,7 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
     val prefs = app.preferences
     val accent = AppAccent.of(prefs.accent.value)
     val colors = ShotsTheme.colorScheme
-    val dark = isSystemInDarkTheme()
+    val dark = isDarkTheme(prefs)
     val view = LocalView.current
     val reduced = isReducedMotion()
     val density = LocalDensity.current

@@ -10,6 +10,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.miravex.themes.KomoTheme
+import com.prinedor.data.PreferencesManager
 
 /**
  * The app's accents, chosen in the settings: [color] is the primary colour on dark surfaces,
@@ -66,6 +67,11 @@ object ShotsTheme {
     val typography: Typography
         @Composable @ReadOnlyComposable get() = LocalShotsTypography.current
 }
+
+/** Whether the app draws dark: the theme setting (0 follows the system, 1 light, 2 dark). */
+@Composable
+fun isDarkTheme(prefs: PreferencesManager): Boolean =
+    when (prefs.darkMode.value) { 1 -> false; 2 -> true; else -> isSystemInDarkTheme() }
 
 /** The app's theme (light or dark, with the accent), and under it the Komo theme of the kit. */
 @Composable
