@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.miravex.themes.styles
@@ -50,13 +51,17 @@ fun ShotsRoot(app: ShotsApp) {
     ShotsTheme(darkTheme = isDarkTheme(prefs), accent = AppAccent.of(prefs.accent.value)) {
         var destination by rememberSaveable { mutableStateOf(ShotsDestination.Home) }
         var permissions by rememberSaveable { mutableStateOf(false) }
+        // Keeps the onboarding's page while the permission screen stands in for it.
+        val saved = rememberSaveableStateHolder()
         Box(Modifier.fillMaxSize().background(MaterialTheme.styles.background).safeDrawingPadding()) {
             when {
                 permissions -> PermissionManagerScreen(onBack = { permissions = false })
-                !prefs.onboardingDone.value -> OnboardingScreen(
-                    onComplete = { scope.launch { prefs.setOnboardingDone(true) } },
-                    onOpenPermissions = { permissions = true },
-                )
+                !prefs.onboardingDone.value -> saved.SaveableStateProvider("onboarding") {
+                    OnboardingScreen(
+                        onComplete = { scope.launch { prefs.setOnboardingDone(true) } },
+                        onOpenPermissions = { permissions = true },
+                    )
+                }
                 else -> Column {
                     Box(Modifier.weight(1f)) {
                         when (destination) {

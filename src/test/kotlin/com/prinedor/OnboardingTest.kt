@@ -2,6 +2,7 @@ package com.prinedor
 
 import android.Manifest
 import android.provider.Settings
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -49,6 +50,8 @@ class OnboardingTest {
         rule.onNodeWithText("Manage permissions").performClick()
         rule.onNodeWithText("Granted").assertExists()
         assertEquals(3, rule.onAllNodesWithText("Not granted").fetchSemanticsNodes().size)
+        rule.onNodeWithText("\u2039 Back").performClick()
+        rule.onNodeWithText("1 of 5 granted").assertIsDisplayed()
     }
 
     @Test fun eachGrantRequestsItsPermissionOrOpensItsSetting() {

@@ -1,7 +1,9 @@
 package com.prinedor
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -32,9 +34,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.MediaStoreStub
+import kotlin.math.abs
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -83,6 +87,34 @@ class SettingsTest {
         val tab = rule.onAllNodesWithContentDescription("Settings").onLast().captureToImage().asAndroidBitmap()
         val pixels = IntArray(tab.width * tab.height).also { tab.getPixels(it, 0, tab.width, 0, 0, tab.width, tab.height) }
         assertTrue(AppAccent.Sky.color.toArgb() in pixels.toSet())
+    }
+
+    /** The luminance of the Theme card's surface beside its title, and the title's furthest from it. */
+    private fun cardAndTitle(): Pair<Float, Float> {
+        val screen = rule.onRoot().captureToImage().asAndroidBitmap()
+        val title = rule.onNodeWithText("Theme").fetchSemanticsNode().boundsInRoot
+        val lum = { x: Int, y: Int -> Color(screen.getPixel(x, y)).luminance() }
+        val surface = lum(title.left.toInt() - 8, title.center.y.toInt())
+        val text = (title.left.toInt() until title.right.toInt()).flatMap { x ->
+            (title.top.toInt() until title.bottom.toInt()).map { y -> lum(x, y) }
+        }.maxBy { abs(it - surface) }
+        return surface to text
+    }
+
+    @Test fun cardsFollowTheThemeSettingNotTheSystem() {
+        runBlocking { app.preferences.setDarkMode(2) }
+        openSettings().use {
+            val (surface, text) = cardAndTitle()
+            assertTrue("dark frost on a light system: $surface", surface < 0.2f)
+            assertTrue("readable title: $text on $surface", text - surface > 0.5f)
+        }
+        RuntimeEnvironment.setQualifiers("+night")
+        runBlocking { app.preferences.setDarkMode(1) }
+        openSettings().use {
+            val (surface, text) = cardAndTitle()
+            assertTrue("light frost on a night system: $surface", surface > 0.8f)
+            assertTrue("readable title: $text on $surface", surface - text > 0.5f)
+        }
     }
 
     @Test fun minutesReachTheOverlay() {

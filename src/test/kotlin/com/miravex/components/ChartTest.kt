@@ -37,7 +37,8 @@ class ChartTest {
     private fun pixel(x: Int, y: Int) = rule.onNodeWithTag("chart").captureToImage().asAndroidBitmap().getPixel(x, y)
 
     // Geometry at density 1: a 300 px chart with a 36 px y-axis gives two 132 px slots centred at
-    // x 102 and 234; the plot runs from y 8 to 198 over -2..3, so zero sits at y 122.
+    // x 102 and 234; the plot runs from y 8 to 198 over -2..3, so zero sits at y 122 (value labels
+    // lower the plot's top by a label's height).
     @Test fun barsGrowFromTheZeroBaselineAndLabelAfterTheAnimation() {
         val labelled = mutableListOf<Float>()
         val categories = mutableListOf<String>()
@@ -56,6 +57,12 @@ class ChartTest {
         pixel(0, 0)
         assertEquals(setOf(3f, -2f), labelled.toSet())
         assertTrue(categories.containsAll(listOf("Jan", "Feb")))
+        // Without a y-axis the Jan bar spans x 30..120; its label shows whole between the chart's
+        // top edge and the bar.
+        val shot = rule.onNodeWithTag("chart").captureToImage().asAndroidBitmap()
+        val barTop = (0 until shot.height).first { shot.getPixel(102, it) == red.toArgb() }
+        val ink = (0 until barTop - 2).filter { y -> (40..110).any { x -> shot.getPixel(x, y) != shot.getPixel(299, 0) } }
+        assertTrue("label rows $ink above the bar at $barTop", ink.isNotEmpty() && ink.first() > 0)
     }
 
     @Test fun barPixels() {

@@ -121,6 +121,7 @@ fun BarChart(
         minColumnWidth = minColumnWidth,
         animate = animate,
         animationDurationMillis = 600,
+        valueLabels = showValueLabels,
         draw = drawContent,
     )
 }

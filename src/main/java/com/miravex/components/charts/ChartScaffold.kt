@@ -111,7 +111,8 @@ fun buildLinePath(positions: List<Offset>, smooth: Boolean): Path = Path().apply
 
 /**
  * The frame shared by the charts: y domain, grid, axis labels, entry animation, touch scrubbing
- * with its tooltip, legend and horizontal scrolling; [draw] paints the series into the plot.
+ * with its tooltip, legend and horizontal scrolling; [draw] paints the series into the plot, and
+ * [valueLabels] leaves room above it for labels over the values.
  */
 @Composable
 internal fun ChartScaffold(
@@ -125,6 +126,7 @@ internal fun ChartScaffold(
     minColumnWidth: Dp = 56.dp,
     animate: Boolean = true,
     animationDurationMillis: Int = 800,
+    valueLabels: Boolean = false,
     draw: ChartPlotScope.(ChartPlotScope) -> Unit,
 ) {
     val styles = MaterialTheme.styles
@@ -187,7 +189,9 @@ internal fun ChartScaffold(
                             }
                         )
                 ) {
-                    val plot = Rect(leftPx, 8f, size.width, size.height - insets.bottom.toPx())
+                    // Value labels stand 4 px above their bars, so the plot leaves room for one over the tallest.
+                    val top = 8f + if (valueLabels) measurer.measure("0", labelStyle).size.height + 4f else 0f
+                    val plot = Rect(leftPx, top, size.width, size.height - insets.bottom.toPx())
                     val span = domain.endInclusive - domain.start
                     val ticks = axisOptions.yTickCount.coerceAtLeast(1)
                     for (t in 0..ticks) {

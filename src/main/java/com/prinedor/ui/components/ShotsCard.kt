@@ -2,7 +2,6 @@ package com.prinedor.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,6 +16,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 
 import com.prinedor.ui.theme.GlassTokens
+import com.prinedor.ui.theme.ShotsTheme
 
 /**
  * Frosted Generic Card: base container that uses the Frost glassmorphism surfaces.
@@ -27,8 +27,8 @@ fun ShotsCard(
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    // Reads the system setting, not any app theme override, to pick light or dark tokens.
-    val isDark = isSystemInDarkTheme()
+    // Follows the theme that ShotsTheme was given (the app's setting), to pick light or dark tokens.
+    val isDark = ShotsTheme.colorScheme.isDark
     // Outer soft shadow for depth.
     val outerShadowElevation = 8.dp
     val surface = if (isDark) GlassTokens.frostSurfaceDark else GlassTokens.frostSurfaceLight

@@ -28,9 +28,10 @@ enum class AppAccent(val color: Color, val deep: Color) {
     }
 }
 
-/** The app's colours. */
+/** The app's colours; [isDark] tells which of the two sets they are. */
 @Immutable
 data class ShotsColorScheme(
+    val isDark: Boolean,
     val primary: Color,
     val onPrimary: Color,
     val secondary: Color,
@@ -49,6 +50,7 @@ object GlassTokens {
 }
 
 fun shotsColorScheme(dark: Boolean, accent: AppAccent) = ShotsColorScheme(
+    isDark = dark,
     primary = if (dark) accent.color else accent.deep,
     onPrimary = if (dark) Color(0xFF0A0A0A) else Color.White,
     secondary = if (dark) Color(0xFFA1A1AA) else Color(0xFF71717A),
