@@ -1,10 +1,13 @@
 package com.prinedor
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -59,6 +62,15 @@ class HistoryTest {
             rule.waitForIdle()
             names.forEachIndexed { j, name -> assertEquals("$filter/$name", i == j, shown(name)) }
         }
+        // Far down a long list a row appears as quickly as one near the top.
+        rule.onNodeWithText("All").performClick()
+        runBlocking { repeat(160) { store(app, image(app, "Screenshots/old$it.png"), createdAt = 50L - it) } }
+        val list = rule.onNode(hasScrollToIndexAction())
+        rule.waitUntil { list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount == 164 }
+        rule.mainClock.autoAdvance = false
+        list.performScrollToIndex(40)
+        rule.mainClock.advanceTimeBy(600)
+        assertTrue(shown("old36"))
     }
 
     @Test fun scheduledRowsCountDown() {

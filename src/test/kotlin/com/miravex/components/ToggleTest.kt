@@ -6,9 +6,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -16,9 +18,11 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
 class ToggleTest {
@@ -44,15 +48,22 @@ class ToggleTest {
         assertEquals(0, disabledCalls)
     }
 
-    @Test fun nullCallbacks() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun nullCallbacks() {
         rule.setKomo {
             Column {
                 Checkbox(false, null, Modifier.testTag("box"))
                 Switch(true, null, Modifier.testTag("switch"))
+                Switch(false, null, Modifier.testTag("offSwitch"))
             }
         }
         // The checkbox stays a toggle that does nothing; the switch only shows its state.
         rule.onNodeWithTag("box").performClick().assertIsOff()
         assertFalse(isToggleable().matches(rule.onNodeWithTag("switch").fetchSemanticsNode()))
+        // In both states the thumb stands out from the track beside it.
+        listOf("switch" to (30 to 10), "offSwitch" to (10 to 30)).forEach { (tag, thumbAndTrack) ->
+            val shot = rule.onNodeWithTag(tag).captureToImage().asAndroidBitmap()
+            val (thumb, track) = thumbAndTrack.toList().map { shot.getPixel(shot.width * it / 40, shot.height / 2) }
+            assertNotEquals(tag, track, thumb)
+        }
     }
 }

@@ -45,8 +45,8 @@ class HistoryItemContent(
     LaunchedEffect(item.id, selectedFilter.value) {
       // Staggers the reveal by position unless the reduced list is shown
       if (!reducedList) {
-        // Row 10 waits 10 × 30 = 300 ms; the delay has no cap for long lists.
-        delay(index * 30L)
+        // Row 10 waits 10 × 30 = 300 ms, and no row waits longer.
+        delay(index.coerceAtMost(10) * 30L)
       }
       isVisible = true
     }
