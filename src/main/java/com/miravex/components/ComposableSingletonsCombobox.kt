@@ -5,11 +5,11 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-public object `ComposableSingletons$ComboboxKt` {
+public object ComposableSingletonsCombobox {
   /**
    * Single shared search icon; "search" is the text accessibility services announce for it.
    */
-  internal val `lambda$642271426`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
       Icon(
         imageVector = Icons.Default.Search, contentDescription = "search"
       )

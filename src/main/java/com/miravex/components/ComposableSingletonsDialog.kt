@@ -3,10 +3,10 @@ package com.miravex.components
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$DialogKt` {
+internal object ComposableSingletonsDialog {
   /**
    * Empty ColumnScope content that emits nothing when invoked.
    */
-  internal val `lambda$-1527012257`: @Composable ColumnScope.() -> Unit = {
+  internal val emptyContent: @Composable ColumnScope.() -> Unit = {
     }
 }

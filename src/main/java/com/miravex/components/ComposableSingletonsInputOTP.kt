@@ -6,7 +6,7 @@ public object ComposableSingletonsInputOTP {
   /**
    * Renders one InputOTPSeparator with its default arguments.
    */
-  internal val `lambda$1578513064`: @Composable () -> Unit = {
+  internal val separator: @Composable () -> Unit = {
       InputOTPSeparator()
     }
 }

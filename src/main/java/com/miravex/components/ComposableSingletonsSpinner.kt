@@ -2,10 +2,10 @@ package com.miravex.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$SpinnerKt` {
+internal object ComposableSingletonsSpinner {
   /**
    * Empty content; invoking it emits no UI.
    */
-  internal val `lambda$507063836`: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
     }
 }

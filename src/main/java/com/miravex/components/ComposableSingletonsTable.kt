@@ -10,18 +10,18 @@ public object ComposableSingletonsTable {
   /**
    * Labels read komoStrings at composition, so they follow whichever strings the theme provides.
    */
-  internal val `lambda$402221768`: @Composable RowScope.() -> Unit = {
+  internal val previousLabel: @Composable RowScope.() -> Unit = {
       Text(text = MaterialTheme.komoStrings.previous)
     }
 
-  internal val `lambda$-754313985`: @Composable RowScope.() -> Unit = {
+  internal val nextLabel: @Composable RowScope.() -> Unit = {
       Text(text = MaterialTheme.komoStrings.next)
     }
 
   /**
    * Default pagination slot; hands its PaginationScope receiver to DefaultPagination.
    */
-  internal val `lambda$-127011534`: @Composable PaginationScope.() -> Unit = {
+  internal val defaultPagination: @Composable PaginationScope.() -> Unit = {
       DefaultPagination()
     }
 }
