@@ -113,10 +113,9 @@ fun Accordion(
                 horizontalAlignment = Alignment.Start,
             ) {
                 // Header row
-                val headerSeed = Modifier.fillMaxWidth()
                 Row(
                     modifier =
-                        headerSeed
+                        Modifier.fillMaxWidth()
                             .komoClickable(
                                 onClick = {
                                     val newSet =

@@ -45,7 +45,7 @@ fun Checkbox(
     onCheckedChange: ((Boolean) -> Unit)?,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    colors: com.miravex.components.CheckboxStyle = com.miravex.components.CheckboxDefaults.colors(),
+    colors: CheckboxStyle = CheckboxDefaults.colors(),
 ) {
     val radius = MaterialTheme.radius
     val backgroundColor: Color

@@ -34,7 +34,7 @@ import kotlin.math.max
 )
 fun BarChart(
     series: List<ChartSeries>,
-    modifier: Modifier = Modifier.Companion,
+    modifier: Modifier = Modifier,
     axisOptions: ChartAxisOptions = ChartAxisOptions(),
     showTooltip: Boolean = true,
     showLegend: Boolean = false,
@@ -56,14 +56,11 @@ fun BarChart(
         remember(series, cornerPx, barWidthFraction, showValueLabels, axisOptions, measurer, labelStyle, mutedColor) {
             {
                 val plot = plotRect
-                val span = span
-                val progress = progress
                 // Baseline at value 0.
                 val baseline = plot.bottom - (0f - domain.start) / span * (plot.bottom - plot.top)
-                val columns = columnCount
                 val groupWidth = slotWidth * barWidthFraction
                 val barWidth = groupWidth / series.size
-                for (index in 0 until columns) {
+                for (index in 0 until columnCount) {
                     // Centers the group in its slot: with slotWidth 100 and fraction 0.7,
                     // groupWidth is 70 and the first group starts 15 px into the plot.
                     val groupLeft = plot.left + slotWidth * (index + 0.5f) - groupWidth / 2f

@@ -189,7 +189,6 @@ fun SidebarMenuButton(
     icon: (@Composable () -> Unit)? = null,
 ) {
     val komoColors = MaterialTheme.styles
-    val metrics = size.metrics()
     val textColor = if (isActive) komoColors.sidebarAccentForeground else komoColors.sidebarForeground
     SidebarMenuButton(
         onClick = onClick,

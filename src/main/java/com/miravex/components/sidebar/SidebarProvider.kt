@@ -45,7 +45,7 @@ fun SidebarProvider(
     width: Dp = SidebarDefaults.Width,
     widthMobile: Dp = SidebarDefaults.WidthMobile,
     widthIcon: Dp = SidebarDefaults.WidthIcon,
-    mobileBreakpoint: androidx.compose.ui.unit.Dp = SidebarDefaults.MobileBreakpoint,
+    mobileBreakpoint: Dp = SidebarDefaults.MobileBreakpoint,
     animationSpec: AnimationSpec<Dp> = SidebarDefaults.AnimationSpec,
     content: @Composable () -> Unit,
 ) {
