@@ -8,10 +8,10 @@ object AlertDefaults {
     /** The variant's colours from the current theme. */
     @Composable
     fun colors(variant: AlertVariant): AlertStyle {
-        val s = MaterialTheme.styles
+        val styles = MaterialTheme.styles
         return when (variant) {
-            AlertVariant.Default -> AlertStyle(s.border, s.card, s.cardForeground, s.mutedForeground)
-            AlertVariant.Destructive -> AlertStyle(s.destructive, s.card, s.destructive, s.destructive.copy(alpha = 0.9f))
+            AlertVariant.Default -> AlertStyle(styles.border, styles.card, styles.cardForeground, styles.mutedForeground)
+            AlertVariant.Destructive -> AlertStyle(styles.destructive, styles.card, styles.destructive, styles.destructive.copy(alpha = 0.9f))
         }
     }
 }

@@ -16,14 +16,14 @@ object InputDefaults {
      * The background is left unspecified instead of taking a theme color. The disabled placeholder
      * is mutedForeground at alpha 0.5, so a fully opaque color becomes half transparent.
      */
-    private fun colorsFrom(c: KomoStyles) = InputStyle(
+    private fun colorsFrom(styles: KomoStyles) = InputStyle(
         background = Color.Unspecified,
-        disableBackground = c.muted,
-        text = c.foreground,
-        placeholder = c.mutedForeground,
-        disableText = c.mutedForeground.copy(alpha = 0.5f),
-        border = InputBorderStyle(default = c.input, focus = c.ring, error = c.destructive),
-        supportingText = c.mutedForeground,
+        disableBackground = styles.muted,
+        text = styles.foreground,
+        placeholder = styles.mutedForeground,
+        disableText = styles.mutedForeground.copy(alpha = 0.5f),
+        border = InputBorderStyle(default = styles.input, focus = styles.ring, error = styles.destructive),
+        supportingText = styles.mutedForeground,
     )
 
     /** 按当前 [MaterialTheme.styles] 生成默认配色。 */

@@ -8,23 +8,23 @@ import com.miravex.themes.styles
 
 object InputOTPDefaults {
     val slotSize = 40.dp
-    val SlotGap = 0.dp
+    val slotGap = 0.dp
     val groupGap = 8.dp
     @Composable
     fun colors(): InputOTPStyle {
-        val t = MaterialTheme.styles
+        val styles = MaterialTheme.styles
         // The active ring is the theme ring at half alpha, while the active border uses it at full
         // strength.
         return InputOTPStyle(
             background = Color.Unspecified,
-            text = t.foreground,
-            disableText = t.mutedForeground,
-            activeRing = t.ring.copy(alpha = 0.5f),
-            caret = t.foreground,
+            text = styles.foreground,
+            disableText = styles.mutedForeground,
+            activeRing = styles.ring.copy(alpha = 0.5f),
+            caret = styles.foreground,
             border = InputOTPBorderStyle(
-                default = t.input,
-                focus = t.ring,
-                error = t.destructive
+                default = styles.input,
+                focus = styles.ring,
+                error = styles.destructive
             )
         )
     }
