@@ -60,6 +60,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.prinedor.ShotsApp
 import com.prinedor.data.ScreenshotDatabase
+import com.prinedor.ui.components.MotionTokens
 import com.prinedor.ui.components.ShotsButton
 import com.prinedor.ui.components.ShotsButtonVariant
 import com.prinedor.ui.components.ShotsIcon
@@ -141,12 +142,12 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
     val density = LocalDensity.current
     val offsetY = with(density) { 48.dp.toPx() }
     val alpha = remember { Animatable(0f) }
-    val scale = remember { Animatable(0.96f) }
+    val scale = remember { Animatable(MotionTokens.EnterScale) }
     val offset = remember { Animatable(offsetY) }
     var visible by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         visible = true
-        val spec = tween<Float>(if (reduced) 0 else 240)
+        val spec = tween<Float>(if (reduced) 0 else MotionTokens.DialogMs)
         launch { alpha.animateTo(1f, spec) }
         launch { scale.animateTo(1f, spec) }
         launch { offset.animateTo(0f, spec) }
@@ -191,8 +192,8 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
         val file = File(screenshotPath ?: "")
         Triple(file.name, "${(file.length() + 1023) / 1024} KB", DateFormat.getDateTimeInstance().format(Date(file.lastModified())))
     }
-    val onKeep = OverlayScreenLambda16(screenshotPath ?: "", scope, app, database, context, mutex, onDone)
-    val onDelete = OverlayScreenLambda17(screenshotPath ?: "", scope, context, app, database, mutex, busy, showConfirm)
+    val onKeep = KeepScreenshot(screenshotPath ?: "", scope, app, database, context, mutex, onDone)
+    val onDelete = DeleteWithUndo(screenshotPath ?: "", scope, context, app, database, mutex, busy, showConfirm)
     val onSnooze: () -> Unit = {
         scope.launch {
             val path = screenshotPath ?: return@launch
@@ -216,14 +217,14 @@ fun OverlayScreen(screenshotPath: String?, app: ShotsApp, onDone: () -> Unit) {
         Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // The card steps aside while the body asks something or counts down.
             if (countdown.value == null && !busy.value && !showMenu.value && !showConfirm.value) {
-                OverlayScreenLambda26(
+                ShotCardContent(
                     visible, alpha, scale, offsetY, offset, listOf("Keep", "Delete", "Timer", "Snooze"), view, scope,
                     close, onKeep, with(density) { 96.dp.toPx() }, onSnooze, onDelete, pending, confirming,
                     with(density) { 600.dp.toPx() }, 220L, info, colors, dark, onOpen, screenshotPath, close,
                 )(currentComposer, 0)
             }
             AnimatedVisibility(visible = visible) {
-                OverlayScreenLambda30(
+                OverlayBodyContent(
                     screenshotPath, scope, mutex, context, database, app, accent, onDone, countdown, showMenu,
                     showConfirm, busy, dismissed, remaining,
                 )(this, currentComposer, 0)
@@ -241,7 +242,7 @@ internal suspend fun openScreenshot(context: Context, path: String?, action: Str
 }
 
 /** The card's entry animation. */
-internal fun overlayScreenLambda7(
+internal fun cardEntryLayer(
     visible: Boolean,
     alpha: Animatable<Float, AnimationVector1D>,
     scale: Animatable<Float, AnimationVector1D>,
@@ -256,7 +257,7 @@ internal fun overlayScreenLambda7(
 }
 
 /** A timer of [minutes]: the row is scheduled and its alarm set, then the overlay closes. */
-internal fun overlayScreenLambda15(
+internal fun scheduleTimer(
     screenshotPath: String, scope: CoroutineScope, context: Context, app: ShotsApp,
     database: ScreenshotDatabase, mutex: Mutex, onDone: () -> Unit, minutes: Int,
 ) {
@@ -272,7 +273,7 @@ internal fun overlayScreenLambda15(
 }
 
 /** Keep: the row is kept and its alarms cancelled, then the overlay closes. */
-internal fun overlayScreenLambda16(
+internal fun keepScreenshot(
     screenshotPath: String, scope: CoroutineScope, app: ShotsApp, database: ScreenshotDatabase,
     context: Context, mutex: Mutex, onDone: () -> Unit,
 ) {
@@ -284,7 +285,7 @@ internal fun overlayScreenLambda16(
 }
 
 /** Delete with undo: the deletion alarm is set at the end of the undo window. */
-internal fun overlayScreenLambda17(
+internal fun deleteWithUndo(
     screenshotPath: String, scope: CoroutineScope, context: Context, app: ShotsApp,
     database: ScreenshotDatabase, mutex: Mutex, busy: MutableState<Boolean>, showConfirm: MutableState<Boolean>,
 ) {
@@ -305,11 +306,11 @@ internal fun overlayScreenLambda17(
 }
 
 /** Undo: the deletion alarm is cancelled and the row kept, then the overlay closes. */
-internal fun overlayScreenLambda19(
+internal fun undoDelete(
     screenshotPath: String, scope: CoroutineScope, context: Context, app: ShotsApp,
-    state: State<UndoState?>, database: ScreenshotDatabase, mutex: Mutex, dismissed: MutableState<Boolean>,
+    countdown: State<UndoState?>, database: ScreenshotDatabase, mutex: Mutex, dismissed: MutableState<Boolean>,
 ) {
-    val undo = state.value ?: return
+    val undo = countdown.value ?: return
     scope.launch {
         mutex.withLock { undoDeleteSave(context, undo.rowId, database, screenshotPath) }
         app.trackScreenshotAction("undo")
@@ -344,7 +345,7 @@ internal fun swipeShotCardSnapBack(
 
 /** The swipeable card: the image (tap opens it), its info, a close button and the actions. */
 @Suppress("UNCHECKED_CAST")
-internal fun overlayScreenLambda26(
+internal fun shotCardContent(
     visible: Boolean, alpha: Animatable<Float, AnimationVector1D>, scale: Animatable<Float, AnimationVector1D>,
     offsetY: Float, offset: Animatable<Float, AnimationVector1D>, items: List<String>, view: View,
     scope: CoroutineScope, onDismiss: () -> Unit, onKeep: () -> Unit, threshold: Float, onSnooze: () -> Unit,
@@ -369,7 +370,7 @@ internal fun overlayScreenLambda26(
                 .fillMaxWidth()
                 .testTag("shotCard")
                 .onSizeChanged { cardWidth.intValue = it.width }
-                .graphicsLayer(OverlayScreenLambda7(visible, alpha, scale, offsetY, offset))
+                .graphicsLayer(CardEntryLayer(visible, alpha, scale, offsetY, offset))
                 .graphicsLayer { translationX = offX.value; translationY += offY.value; rotationZ = offX.value / dragDistance * 8f }
                 .pointerInput(Unit, SwipeShotCardPointerInput(
                     isReducedMotion(), samples, offX, offY, onKeep, onDelete, threshold, onTimer, onSnooze,
@@ -418,7 +419,7 @@ internal fun overlayScreenLambda26(
  * cancel snooze (for a snoozed screenshot).
  */
 @Suppress("UNCHECKED_CAST")
-internal fun overlayScreenLambda30(
+internal fun overlayBodyContent(
     screenshotPath: String?, scope: CoroutineScope, mutex: Mutex, context: Context, database: ScreenshotDatabase,
     app: ShotsApp, accent: AppAccent, onDone: () -> Unit, countdown: State<UndoState?>,
     showMenu: MutableState<Boolean>, showConfirm: MutableState<Boolean>, busy: MutableState<Boolean>,
@@ -443,14 +444,14 @@ internal fun overlayScreenLambda30(
                 countdown.value != null -> Row(verticalAlignment = Alignment.CenterVertically) {
                     ShotsText("Deleting in ${remaining.value}s", Modifier.weight(1f))
                     ShotsButton(
-                        onClick = OverlayScreenLambda19(path, scope, context, app, countdown, database, mutex, dismissed),
+                        onClick = UndoDelete(path, scope, context, app, countdown, database, mutex, dismissed),
                         variant = ShotsButtonVariant.Filled,
                     ) { ShotsText("Undo", color = colors.onPrimary) }
                 }
                 busy.value -> ShotsText("Working\u2026", color = colors.secondary)
                 showMenu.value -> {
                     ShotsText("Delete after", style = ShotsTheme.typography.titleMedium)
-                    val choose = OverlayScreenLambda15(path, scope, context, app, database, mutex, onDone)
+                    val choose = ScheduleTimer(path, scope, context, app, database, mutex, onDone)
                     val minutes = (listOf(app.preferences.timerMinutes.value) + TIMER_CHOICES).distinct()
                     minutes.forEach { m ->
                         ShotsButton(onClick = { choose(m) }, Modifier.fillMaxWidth(), ShotsButtonVariant.Outline) {
@@ -467,7 +468,7 @@ internal fun overlayScreenLambda30(
                         ShotsButton(onClick = { showConfirm.value = false }, variant = ShotsButtonVariant.Outline) {
                             ShotsText("Cancel", color = colors.primary)
                         }
-                        ShotsButton(onClick = OverlayScreenLambda17(path, scope, context, app, database, mutex, busy, showConfirm)) {
+                        ShotsButton(onClick = DeleteWithUndo(path, scope, context, app, database, mutex, busy, showConfirm)) {
                             ShotsText("Delete", color = colors.onPrimary)
                         }
                     }
