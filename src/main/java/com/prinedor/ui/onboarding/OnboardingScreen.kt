@@ -21,7 +21,7 @@ import com.prinedor.ui.components.ShotsButtonVariant
 import com.prinedor.ui.components.ShotsCard
 import com.prinedor.ui.components.ShotsText
 import com.prinedor.ui.permissions.APP_PERMISSIONS
-import com.prinedor.ui.permissions.ComposableSingletonsPermissionManagerScreenKt
+import com.prinedor.ui.permissions.ComposableSingletonsPermissionManagerScreen
 import com.prinedor.ui.permissions.rememberPermissions
 import com.prinedor.ui.theme.ShotsTheme
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ fun OnboardingScreen(onComplete: () -> Unit, onOpenPermissions: () -> Unit, modi
         Row(Modifier.fillMaxWidth()) {
             Spacer(Modifier.weight(1f))
             if (!last) {
-                ShotsButton(onClick = { scope.launch { scrollToThirdPage(pagerState) } }, variant = ShotsButtonVariant.Text, content = skipButtonLambda)
+                ShotsButton(onClick = { scope.launch { scrollToLastPage(pagerState) } }, variant = ShotsButtonVariant.Text, content = skipButtonContent)
             }
         }
         HorizontalPager(pagerState, Modifier.weight(1f)) { page ->
@@ -57,7 +57,7 @@ fun OnboardingScreen(onComplete: () -> Unit, onOpenPermissions: () -> Unit, modi
                 }
             } else {
                 Column(Modifier.fillMaxSize(), Arrangement.Center) {
-                    OnboardingScreenLambda9(
+                    PermissionsPageContent(
                         granted[0], granted[1], granted[2], granted[3], granted[4],
                         { request(APP_PERMISSIONS[0]) }, { request(APP_PERMISSIONS[1]) }, { request(APP_PERMISSIONS[2]) },
                         { request(APP_PERMISSIONS[3]) }, { request(APP_PERMISSIONS[4]) }, granted.count { it },
@@ -76,17 +76,19 @@ fun OnboardingScreen(onComplete: () -> Unit, onOpenPermissions: () -> Unit, modi
 
 /** The permissions page: each of the five permissions granted or with its Grant, and the count. */
 @Suppress("UNCHECKED_CAST")
-internal fun onboardingScreenBody(
-    flag0: Boolean, flag1: Boolean, flag2: Boolean, flag3: Boolean, flag4: Boolean,
-    action0: () -> Unit, action1: () -> Unit, action2: () -> Unit, action3: () -> Unit, action4: () -> Unit,
-    count: Int, composer: Composer, changed: Int,
+internal fun permissionsPageContent(
+    readScreenshotsGranted: Boolean, notificationsGranted: Boolean, overlayGranted: Boolean,
+    exactAlarmsGranted: Boolean, backgroundGranted: Boolean,
+    requestReadScreenshots: () -> Unit, requestNotifications: () -> Unit, requestOverlay: () -> Unit,
+    requestExactAlarms: () -> Unit, requestBackground: () -> Unit,
+    grantedCount: Int, composer: Composer, changed: Int,
 ): Any {
     val content: @Composable () -> Unit = {
-        val flags = listOf(flag0, flag1, flag2, flag3, flag4)
-        val actions = listOf(action0, action1, action2, action3, action4)
+        val flags = listOf(readScreenshotsGranted, notificationsGranted, overlayGranted, exactAlarmsGranted, backgroundGranted)
+        val actions = listOf(requestReadScreenshots, requestNotifications, requestOverlay, requestExactAlarms, requestBackground)
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             ShotsText("Permissions", style = ShotsTheme.typography.headlineSmall)
-            ShotsText("$count of ${flags.size} granted", color = ShotsTheme.colorScheme.secondary)
+            ShotsText("$grantedCount of ${flags.size} granted", color = ShotsTheme.colorScheme.secondary)
             APP_PERMISSIONS.forEachIndexed { i, p ->
                 ShotsCard(Modifier.fillMaxWidth()) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -94,7 +96,7 @@ internal fun onboardingScreenBody(
                         if (flags[i]) {
                             ShotsText("Granted", color = ShotsTheme.colorScheme.secondary)
                         } else {
-                            ShotsButton(onClick = actions[i], content = ComposableSingletonsPermissionManagerScreenKt.grantButtonContent)
+                            ShotsButton(onClick = actions[i], content = ComposableSingletonsPermissionManagerScreen.grantButtonContent)
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import com.prinedor.ui.theme.ShotsTheme
 /**
  * Top-level val, so every use shares one lambda instance across recompositions.
  */
-internal val skipButtonLambda: @Composable RowScope.() -> Unit = {
+internal val skipButtonContent: @Composable RowScope.() -> Unit = {
     ShotsText(
         text = "Skip",
         color = ShotsTheme.colorScheme.secondary,
