@@ -30,6 +30,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
@@ -80,7 +81,7 @@ fun SettingsScreen(app: ShotsApp, onOpenPermissions: () -> Unit, modifier: Modif
                 else -> { { openState.value = if (openState.value == title) null else title } }
             }
             ShotsCard(Modifier.fillMaxWidth()) {
-                SettingsRowLambda(
+                SettingsRowContent(
                     title, accent, context, onClick, manager, app, openState, manager.darkMode, manager.accent, 200L,
                     index, THEME_OPTIONS, minutesState, manager.snoozeMinutes, manager.showEditButton, dialogState, true,
                 )(currentComposer, 0)
@@ -92,7 +93,7 @@ fun SettingsScreen(app: ShotsApp, onOpenPermissions: () -> Unit, modifier: Modif
             onDismissRequest = { dialogState.value = null },
             title = "Theme",
             content = {
-                Column { ColumnContentLambda(accent, THEME_OPTIONS, manager, app, selectionState, manager.darkMode, manager.accent)(this, currentComposer, 0) }
+                Column { ThemeOptionsContent(accent, THEME_OPTIONS, manager, app, selectionState, manager.darkMode, manager.accent)(this, currentComposer, 0) }
             },
             actions = {
                 ShotsButton(onClick = { dialogState.value = null }, variant = ShotsButtonVariant.Text) {
@@ -168,7 +169,7 @@ internal fun settingsRow(
 
 /** The theme dialog's options: a tap selects one and saves it. */
 @Suppress("UNCHECKED_CAST")
-internal fun columnContent(
+internal fun themeOptionsContent(
     accent: AppAccent, options: List<Pair<String, String>>, manager: PreferencesManager, app: ShotsApp,
     selectionState: MutableState<Int>, darkModeState: State<Int>, accentState: State<Int>,
     scope: ColumnScope, composer: Composer?, changed: Int?,
@@ -189,7 +190,7 @@ internal fun columnContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(Modifier.weight(1f)) {
-                    ShotsText(label, color = if (selected) ShotsTheme.colorScheme.primary else androidx.compose.ui.graphics.Color.Unspecified)
+                    ShotsText(label, color = if (selected) ShotsTheme.colorScheme.primary else Color.Unspecified)
                     ShotsText(description, color = ShotsTheme.colorScheme.secondary, style = ShotsTheme.typography.labelMedium)
                 }
                 if (selected) ShotsText("\u2713", color = ShotsTheme.colorScheme.primary)

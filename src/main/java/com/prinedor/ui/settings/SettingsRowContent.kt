@@ -12,11 +12,11 @@ import com.prinedor.ui.theme.AppAccent
  * Bundles every value a settings row needs into one (Composer?, Int?) function. The MutableState
  * fields are shared, so writes made inside the row are seen by their owner.
  */
-internal class SettingsRowLambda(
+internal class SettingsRowContent(
     private val title: String,
     private val accent: AppAccent,
     private val context: Context,
-    private val onClick: () -> kotlin.Unit,
+    private val onClick: () -> Unit,
     private val manager: PreferencesManager,
     private val app: ShotsApp,
     private val openState: MutableState<String?>,
@@ -30,11 +30,11 @@ internal class SettingsRowLambda(
     private val editState: State<Boolean>,
     private val dialogState: MutableState<String?>,
     private val enabled: Boolean,
-) : Function2<Composer?, Int?, kotlin.Unit> {
+) : Function2<Composer?, Int?, Unit> {
     /**
      * Arguments go in constructor order, which must match the parameter order of settingsRow.
      */
-    override fun invoke(p1: Composer?, p2: Int?) {
-        settingsRow(title, accent, context, onClick, manager, app, openState, themeState, accentState, duration, index, options, minutesState, snoozeState, editState, dialogState, enabled, p1, p2)
+    override fun invoke(composer: Composer?, changed: Int?) {
+        settingsRow(title, accent, context, onClick, manager, app, openState, themeState, accentState, duration, index, options, minutesState, snoozeState, editState, dialogState, enabled, composer, changed)
     }
 }

@@ -12,7 +12,7 @@ import com.prinedor.ui.theme.AppAccent
  * Bundles the values the column content reads into one (ColumnScope, Composer?, Int?) function, so
  * every call shares the same selection, theme and accent states.
  */
-internal class ColumnContentLambda(
+internal class ThemeOptionsContent(
     private val accent: AppAccent,
     private val options: List<Pair<String, String>>,
     private val manager: PreferencesManager,
@@ -20,8 +20,8 @@ internal class ColumnContentLambda(
     private val selectionState: MutableState<Int>,
     private val darkModeState: State<Int>,
     private val accentState: State<Int>,
-) : Function3<ColumnScope, Composer?, Int?, kotlin.Unit> {
-    override fun invoke(p1: ColumnScope, composer: Composer?, p3: Int?) {
-        columnContent(accent, options, manager, app, selectionState, darkModeState, accentState, p1, composer, p3)
+) : Function3<ColumnScope, Composer?, Int?, Unit> {
+    override fun invoke(scope: ColumnScope, composer: Composer?, changed: Int?) {
+        themeOptionsContent(accent, options, manager, app, selectionState, darkModeState, accentState, scope, composer, changed)
     }
 }
