@@ -11,10 +11,10 @@ import com.prinedor.ui.theme.ShotsTheme
  */
 internal object ComposableSingletonsShotsKit {
     // Empty row content
-    internal val lambda1: @Composable RowScope.() -> Unit = {}
+    internal val emptyContent: @Composable RowScope.() -> Unit = {}
 
     // Back button label
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val backButtonContent: @Composable RowScope.() -> Unit = {
         ShotsText("\u2039 Back", color = ShotsTheme.colorScheme.primary)
     }
 }

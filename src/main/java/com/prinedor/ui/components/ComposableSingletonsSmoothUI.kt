@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsSmoothUI {
     // Empty row content
-    internal val lambda1: @Composable RowScope.() -> Unit = {}
+    internal val emptyContent: @Composable RowScope.() -> Unit = {}
 }

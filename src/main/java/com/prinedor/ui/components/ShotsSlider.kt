@@ -80,7 +80,7 @@ fun ShotsSlider(
     val fraction = if (span == 0f) 0f else ((value - valueRange.start) / span).coerceIn(0f, 1f)
     BoxWithConstraints(modifier.fillMaxWidth().height(32.dp), contentAlignment = Alignment.CenterStart) {
         val widthPx = constraints.maxWidth.toFloat()
-        SliderBoxLambda(valueRange, onValueChange, onValueChangeFinished, widthPx, scheme, color.value.toLong())(
+        SliderBoxContent(valueRange, onValueChange, onValueChangeFinished, widthPx, scheme, color.value.toLong())(
             this, currentComposer, 0,
         )
         Box(Modifier.width(maxWidth * fraction).height(6.dp).clip(CircleShape).background(color))

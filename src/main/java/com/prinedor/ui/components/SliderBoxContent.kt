@@ -9,7 +9,7 @@ import kotlin.ranges.ClosedFloatingPointRange
  * Box content that forwards the captured slider settings, the box scope, the composer and the
  * changed flags to invokeSliderContent, and returns its result.
  */
-internal class SliderBoxLambda(
+internal class SliderBoxContent(
     private val range: ClosedFloatingPointRange<Float>,
     private val onValueChange: (Float) -> Unit,
     private val onValueChangeFinished: (() -> Unit)?,

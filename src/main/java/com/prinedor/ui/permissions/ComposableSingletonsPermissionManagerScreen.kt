@@ -9,7 +9,7 @@ import com.prinedor.ui.theme.ShotsTheme
 /**
  * Each button body is one shared lambda instance rather than one built at every use.
  */
-object ComposableSingletonsPermissionManagerScreenKt {
+object ComposableSingletonsPermissionManagerScreen {
     internal val allowAutoStartButtonContent: @Composable RowScope.() -> Unit = {
         Text("Allow auto-start")
     }

@@ -88,7 +88,7 @@ fun PermissionManagerScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val (granted, request) = rememberPermissions()
     Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        ShotsButton(onClick = onBack, variant = ShotsButtonVariant.Text, content = ComposableSingletonsShotsKit.lambda2)
+        ShotsButton(onClick = onBack, variant = ShotsButtonVariant.Text, content = ComposableSingletonsShotsKit.backButtonContent)
         ShotsText("Permissions", style = ShotsTheme.typography.headlineSmall)
         APP_PERMISSIONS.take(4).forEachIndexed { i, p ->
             ShotsCard(Modifier.fillMaxWidth()) {
@@ -98,7 +98,7 @@ fun PermissionManagerScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         ShotsText(if (granted[i]) "Granted" else "Not granted", color = ShotsTheme.colorScheme.secondary)
                     }
                     if (!granted[i]) {
-                        ShotsButton(onClick = { request(p) }, content = ComposableSingletonsPermissionManagerScreenKt.grantButtonContent)
+                        ShotsButton(onClick = { request(p) }, content = ComposableSingletonsPermissionManagerScreen.grantButtonContent)
                     }
                 }
             }
@@ -109,7 +109,7 @@ fun PermissionManagerScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             },
             Modifier.fillMaxWidth(),
             ShotsButtonVariant.Outline,
-            content = ComposableSingletonsPermissionManagerScreenKt.allowAutoStartButtonContent,
+            content = ComposableSingletonsPermissionManagerScreen.allowAutoStartButtonContent,
         )
     }
 }
