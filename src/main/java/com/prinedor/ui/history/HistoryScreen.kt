@@ -112,7 +112,7 @@ fun formatCountdown(at: Long, now: Long = System.currentTimeMillis()): String {
 }
 
 /** "Cancel timer": the row's alarm is cancelled and the screenshot kept. */
-internal fun snoozeActionOf(
+internal fun cancelTimerActionOf(
     scope: CoroutineScope, app: ShotsApp, isSnoozed: Boolean, context: Context, screenshot: Screenshot, db: ScreenshotDatabase,
 ): () -> Unit = {
     scope.launch {

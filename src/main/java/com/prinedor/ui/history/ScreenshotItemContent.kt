@@ -28,18 +28,18 @@ internal fun AnimatedVisibilityScope.ScreenshotItemContent(
     app: ShotsApp,
 ) {
     // Only timed items have a countdown; other rows get null and show none.
-    val formatCountdown = if (isTimed) formatCountdown(screenshot.fireAt) else null
-    val str = if (isSnoozed) "Reminds" else "Deletes"
-    val function0: (() -> Unit)? = if (isTimed) {
+    val countdown = if (isTimed) formatCountdown(screenshot.fireAt) else null
+    val label = if (isSnoozed) "Reminds" else "Deletes"
+    val onCancelTimer: (() -> Unit)? = if (isTimed) {
         // The keys rebuild the action whenever snooze state or the screenshot changes, so it never
         // acts on a stale isSnoozed value.
         remember(scope, isSnoozed, context, screenshot, db, app) {
-            snoozeActionOf(scope, app, isSnoozed, context, screenshot, db)
+            cancelTimerActionOf(scope, app, isSnoozed, context, screenshot, db)
         }
     } else {
         null
     }
-    val function02: (() -> Unit)? = if (isTimed) {
+    val onDeleteLater: (() -> Unit)? = if (isTimed) {
         // Timed rows only; for other rows the action is null.
         remember(scope, db, screenshot, context, app, isSnoozed) {
             deleteLaterActionOf(scope, app, isSnoozed, db, screenshot, context)
@@ -47,11 +47,11 @@ internal fun AnimatedVisibilityScope.ScreenshotItemContent(
     } else {
         null
     }
-    val function03: () -> Unit = remember(context, screenshot) {
+    val onOpen: () -> Unit = remember(context, screenshot) {
         openActionOf(context, screenshot)
     }
     // Deletes the file, marks the stored record as deleted and records the action.
-    val function04 = remember<() -> Unit>(scope, screenshot, context, db, app) {
+    val onDelete = remember<() -> Unit>(scope, screenshot, context, db, app) {
         {
             scope.launch {
                 // Suppression is registered before the file is deleted, so it is in place when the
@@ -73,5 +73,5 @@ internal fun AnimatedVisibilityScope.ScreenshotItemContent(
             }
         }
     }
-    ScreenshotItem(screenshot, formatCountdown, str, function0, function02, function03, function04)
+    ScreenshotItem(screenshot, countdown, label, onCancelTimer, onDeleteLater, onOpen, onDelete)
 }
