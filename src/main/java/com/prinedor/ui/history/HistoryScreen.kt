@@ -1,6 +1,7 @@
 package com.prinedor.ui.history
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -138,7 +139,7 @@ internal fun deleteLaterActionOf(
 
 /** "Open": the screenshot in a viewer. */
 internal fun openActionOf(context: Context, screenshot: Screenshot): () -> Unit = {
-    MainScope().launch { openScreenshot(context, screenshot.path, android.content.Intent.ACTION_VIEW) }
+    MainScope().launch { openScreenshot(context, screenshot.path, Intent.ACTION_VIEW) }
 }
 
 /**

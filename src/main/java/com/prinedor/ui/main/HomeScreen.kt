@@ -1,5 +1,6 @@
 package com.prinedor.ui.main
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -67,7 +68,7 @@ fun HomeScreen(app: ShotsApp, modifier: Modifier = Modifier) {
 @Composable
 fun HomeGridItem(screenshot: Screenshot, onTap: () -> Unit) {
     val context = LocalContext.current
-    val uri by produceState<android.net.Uri?>(null, screenshot.path) {
+    val uri by produceState<Uri?>(null, screenshot.path) {
         value = withContext(Dispatchers.IO) { homeGridItemUri(context, screenshot) }
     }
     AsyncImage(

@@ -1,16 +1,23 @@
 package com.prinedor.ui.main
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import com.prinedor.data.Screenshot
+import com.prinedor.util.MediaStoreUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Treść elementu siatki – dotknięcie otwiera zrzut ekranu w przeglądarce obrazów.
  */
 class ItemContent(
-    private val items: List<com.prinedor.data.Screenshot>,
-    private val coroutineScope: kotlinx.coroutines.CoroutineScope,
-    private val context: android.content.Context
+    private val items: List<Screenshot>,
+    private val coroutineScope: CoroutineScope,
+    private val context: Context
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -22,16 +29,16 @@ class ItemContent(
                     try {
                         // The lookup runs on the IO dispatcher, off the thread that handled the
                         // tap.
-                        val uri = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                            com.prinedor.util.MediaStoreUtils.getUriForScreenshot(context, screenshot.path)
+                        val uri = withContext(Dispatchers.IO) {
+                            MediaStoreUtils.getUriForScreenshot(context, screenshot.path)
                         }
                         // With no URI, nothing is launched and the tap has no effect.
                         uri?.let {
-                            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW).apply {
+                            val intent = Intent(Intent.ACTION_VIEW).apply {
                                 setDataAndType(it, "image/*")
                                 // Without this grant, the receiving viewer cannot read the content
                                 // URI.
-                                addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             }
                             context.startActivity(intent)
                         }
