@@ -73,9 +73,9 @@ fun SmoothDialog(
         } else {
             // The slide starts a twentieth of the card height below its resting place. A 400px
             // card starts 20px lower.
-            fadeIn(tween(180, easing = MotionTokens.easeOut)) +
-                scaleIn(tween(240, easing = MotionTokens.easeOut), initialScale = 0.96f) +
-                slideInVertically(tween(240, easing = MotionTokens.easeOut)) { it / 20 }
+            fadeIn(tween(MotionTokens.FadeMs, easing = MotionTokens.easeOut)) +
+                scaleIn(tween(MotionTokens.DialogMs, easing = MotionTokens.easeOut), initialScale = MotionTokens.EnterScale) +
+                slideInVertically(tween(MotionTokens.DialogMs, easing = MotionTokens.easeOut)) { it / 20 }
         }
         AnimatedVisibility(visible = visible, enter = enter) {
             Card(modifier = Modifier.fillMaxWidth()) {
@@ -163,7 +163,7 @@ fun SmoothTabs(
     )
     val selBg by animateColorAsState(
         targetValue = bg,
-        animationSpec = tween(150, easing = MotionTokens.easeOut),
+        animationSpec = tween(MotionTokens.ColorMs, easing = MotionTokens.easeOut),
         label = "tabSelBg",
     )
 

@@ -37,7 +37,6 @@ internal class SwipeShotCardPointerInput(
                 samples.add(SystemClock.uptimeMillis() to Offset(offX.value, offY.value))
             },
             onDragEnd = {
-                val now = SystemClock.uptimeMillis()
                 // Velocity in px/s between the oldest and newest drag samples.
                 val (vX, vY) = if (samples.size >= 2) {
                     val first = samples.first()
