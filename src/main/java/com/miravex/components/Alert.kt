@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -59,7 +60,7 @@ fun Alert(
                 // ProvideTextStyle merges this color-only style into the current text style, so
                 // any text inside the icon slot takes the title color and keeps its other
                 // settings.
-                androidx.compose.material3.ProvideTextStyle(
+                ProvideTextStyle(
                     value = TextStyle(color = style.titleColor)
                 ) {
                     icon()
@@ -68,13 +69,13 @@ fun Alert(
         }
 
         Column {
-            androidx.compose.material3.ProvideTextStyle(
+            ProvideTextStyle(
                 value = MaterialTheme.komoTypography.title.copy(color = style.titleColor)
             ) {
                 title()
             }
             Spacer(modifier = Modifier.height(4.dp))
-            androidx.compose.material3.ProvideTextStyle(
+            ProvideTextStyle(
                 value = MaterialTheme.komoTypography.body.copy(color = style.descriptionColor)
             ) {
                 description()
