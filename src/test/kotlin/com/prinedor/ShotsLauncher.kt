@@ -57,8 +57,7 @@ class ShotsLauncher {
         }
         // Robolectric's native graphics looks up its JNI classes on the first decode of a file, and can abort the VM when
         // that is a Home thumbnail on a background thread (cancelled by a tab click, say); a device has them ready, so decode one here.
-        File.createTempFile("first", ".png").apply { outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            .let { BitmapFactory.decodeFile(it.path); it.delete() }
+        image(app, "first.png").let { BitmapFactory.decodeFile(it.path); it.delete() }
         ActivityScenario.launch(MainActivity::class.java)
         System.getProperty("shots.tab")?.takeIf { it.isNotBlank() }?.let { rule.onNodeWithText(it).performClick() }
         System.getProperty("shots.new")?.takeIf { it.isNotBlank() }?.let { newShot ->
